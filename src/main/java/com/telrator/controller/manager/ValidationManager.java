@@ -1,0 +1,8 @@
+package com.telrator.controller.manager;
+
+/**
+ * Has no members, so no validation happens here.
+ */
+public class ValidationManager {
+
+}

@@ -1,0 +1,9 @@
+package com.telrator.controller.model.webservice;
+
+/**
+ * Login api response model
+ */
+
+public class LoginResponse extends MasterResponse {
+
+}

@@ -1,0 +1,8 @@
+package com.telrator.controller.model.webservice;
+
+/**
+ * RaiseAlertResponse api response model
+ */
+
+public class RaiseAlertResponse extends MasterResponse {
+}
