@@ -172,7 +172,7 @@ public class DBManager {
                     projectDetailsResult.setKey_pin(cursor.getString(KEY_PIN));
                     projectDetailsResult.setLat(cursor.getDouble(LAT));
                     projectDetailsResult.setLng(cursor.getDouble(LNG));
-                    projectDetailsResult.setGuid(cursor.getDouble(GUID));
+                    projectDetailsResult.setGuid(cursor.getString(GUID));
                     projectDetailsResult.setCreated_by(cursor.getInt(CREATED_BY));
                     projectDetailsResult.setModified_by(cursor.getInt(MODIFIED_BY));
                     projectDetailsResult.setCreated_at(cursor.getString(CREATED_AT));
@@ -1247,6 +1247,26 @@ public class DBManager {
             alertDatabase.closeDatabase();
         }
         return hospitalDataResults;
+    }
+
+    /**
+     * Clears emergency_center_hospital for every project. Always returns false, and failures are
+     * ignored.
+     */
+    public static boolean deleteAllHospitalData() throws SmartSaftyAlertException {
+
+        boolean result = false;
+        TelraTorAlertDatabase alertDatabase = null;
+        try {
+            alertDatabase = TelraTorAlertDatabase.getInstance();
+            final SQLiteDatabase database = alertDatabase.openDatabase();
+            database.delete("emergency_center_hospital", null, null);
+        } catch (Exception exception) {
+            // failures are ignored
+        } finally {
+            alertDatabase.closeDatabase();
+        }
+        return result;
     }
 
     /**
@@ -2621,7 +2641,7 @@ public class DBManager {
                     emergencyContactResult.setCreated_at(cursor.getString(CREATED_AT));
                     emergencyContactResult.setUpdated_at(cursor.getString(UPDATED_AT));
                     emergencyContactResult.setCreated_by(cursor.getInt(CREATED_BY));
-                    emergencyContactResult.setUpdated_at(cursor.getString(UPDATED_BY));
+                    emergencyContactResult.setUpdated_by(cursor.getString(UPDATED_BY));
                     emergencyContactResult.setIsdeleted(cursor.getInt(ISDELETED));
 
                     if (project_id == emergencyContactResult.getProject_id())

@@ -263,8 +263,6 @@ public class CMPFragment extends Fragment {
                     DBManager.InsertIntoBuildingsTable(buildingDetails, projectId, downloadPath);
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                } catch (SmartSaftyAlertException e) {
-                    e.printStackTrace();
                 }
 
             }

@@ -1,0 +1,4 @@
+package com.telrator.controller.model;
+
+public class EmergencyProtocol {
+}

@@ -1,0 +1,14 @@
+package com.telrator.controller.model.webservice;
+
+public class ReasonToDeclineRequest extends MasterRequest {
+
+    private int user_id;
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+}
