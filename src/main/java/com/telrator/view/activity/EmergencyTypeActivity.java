@@ -417,7 +417,7 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 					if (otherComment!=null){
 						intent.putExtra("COMMENTS", otherComment);
 					}else {
-						intent.putExtra("REASON", selectedEmergency.getId());
+						intent.putExtra("REASON", selectedEmergency.getName());
 					}
 					intent.putExtra("MOBILE_NO", "");
 					intent.putExtra("LOG_ID", "134");
