@@ -1,0 +1,5 @@
+// Stands for play-services-base's Api: names a service a GoogleApiClient is built for.
+package com.google.android.gms.common.api;
+
+public final class Api {
+}
