@@ -1,5 +1,8 @@
 package com.telrator.controller.model.webservice;
 
+/**
+ * accept_alert api request model, sent through NetworkCallManager.acceptAlarm
+ */
 public class AcceptAlertRequest extends MasterRequest {
 
     private int user_id;
