@@ -75,11 +75,8 @@ public class GetCurrentLocationService extends Service implements GoogleApiClien
 
     @Override
     public void onDestroy() {
-        if (googleApiClient != null) {
-            if (googleApiClient.isConnected() && locationPendingIntent != null) {
-                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationPendingIntent);
-            }
-            googleApiClient.disconnect();
+        if (googleApiClient != null && locationPendingIntent != null) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationPendingIntent);
         }
         super.onDestroy();
     }
