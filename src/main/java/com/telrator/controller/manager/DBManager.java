@@ -172,7 +172,7 @@ public class DBManager {
                     projectDetailsResult.setKey_pin(cursor.getString(KEY_PIN));
                     projectDetailsResult.setLat(cursor.getDouble(LAT));
                     projectDetailsResult.setLng(cursor.getDouble(LNG));
-                    projectDetailsResult.setGuid(cursor.getString(GUID));
+                    projectDetailsResult.setGuid(cursor.getDouble(GUID));
                     projectDetailsResult.setCreated_by(cursor.getInt(CREATED_BY));
                     projectDetailsResult.setModified_by(cursor.getInt(MODIFIED_BY));
                     projectDetailsResult.setCreated_at(cursor.getString(CREATED_AT));

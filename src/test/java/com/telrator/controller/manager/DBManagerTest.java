@@ -174,7 +174,7 @@ public class DBManagerTest {
         ProjectDetailsResult cmp = new ProjectDetailsResult();
         cmp.setId(41);
         cmp.setProject_name("Tower");
-        cmp.setGuid("6f1c2a9e-41");
+        cmp.setProject_address("1 Main St");
         cmp.setIsenable(true);
         DBManager.insertIntoCMPTable(new ArrayList<>(Arrays.asList(cmp)), "12");
         BuildingDetails building = new BuildingDetails();
@@ -184,7 +184,7 @@ public class DBManagerTest {
         DBManager.InsertIntoBuildingsTable(building, 12, "/maps/north.png");
 
         ProjectDetailsResult storedCmp = DBManager.getCMPList(12).get(0);
-        assertEquals("6f1c2a9e-41", storedCmp.getGuid());
+        assertEquals("1 Main St", storedCmp.getProject_address());
         assertTrue(storedCmp.isenable());
         assertFalse(storedCmp.is_alarmed());
         BuildingDetails storedBuilding = DBManager.getBuildingDetails(12).get(0);

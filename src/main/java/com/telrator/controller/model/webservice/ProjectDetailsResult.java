@@ -17,7 +17,7 @@ public class ProjectDetailsResult {
     private String key_pin;
     private double lat;
     private double lng;
-    private String guid;
+    private double guid;
     private int created_by;
     private int modified_by;
     private String created_at;
@@ -132,11 +132,11 @@ public class ProjectDetailsResult {
         this.lng = lng;
     }
 
-    public String getGuid() {
+    public double getGuid() {
         return guid;
     }
 
-    public void setGuid(String guid) {
+    public void setGuid(double guid) {
         this.guid = guid;
     }
 
