@@ -205,7 +205,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         } else if(lastName.equals("")) {
             Toast.makeText(this,  getString(R.string.please_enter_last_name), Toast.LENGTH_SHORT).show();
 
-        } else if(!lastName.matches("[a-zA-z]+([ '-][a-zA-Z]+)*")) {
+        } else if(!lastName.matches("[a-zA-Z]+([ '-][a-zA-Z]+)*")) {
             Toast.makeText(this,  getString(R.string.valid_last_name), Toast.LENGTH_SHORT).show();
 
         } else {
