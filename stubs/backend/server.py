@@ -84,7 +84,9 @@ def role(p, u, admin=False):
 
 
 def send_otp(mobile, app_hash):
-    code = f"{random.randint(0, 999999):06d}"
+    code = state["otps"].get(mobile)
+    while code == state["otps"].get(mobile):  # a new code always differs from the one it replaces
+        code = f"{random.randint(0, 999999):06d}"
     state["otps"][mobile] = code
     print(f"SMS to {mobile}: <#> Your verification code is {code} {app_hash or ''}", flush=True)
 
