@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Stands for the app's backend server (POST /index.php/api/<name>, JSON in and out), which can't
 be had. State lives in memory, seeded from data.json. SMS codes are printed, not sent.
-Test hooks: GET /stub/otp?mobile_number=N, GET /stub/state, POST /stub/reset."""
+Test hooks: GET /stub/otp?mobile_number=N, GET /stub/state, POST /stub/reset,
+POST /stub/app?latestVersion=V (sets what /app_update.json offers)."""
 import argparse, json, math, os, random, struct, sys, threading, time, traceback, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
@@ -380,6 +381,9 @@ class Handler(BaseHTTPRequestHandler):
                 return self.reply(200, ok("Reset."))
             if path == "/app_update.json":
                 return self.do_GET()
+            if path == "/stub/app":
+                state["app"].update((k, v[0]) for k, v in parse_qs(urlparse(self.path).query).items())
+                return self.reply(200, ok("Set."))
             name = path.rsplit("/", 1)[-1]
             if not path.startswith("/index.php/api/") or name not in API:
                 return self.reply(404, {"response_code": "404", "title": "Not found", "message": "Unknown service."})

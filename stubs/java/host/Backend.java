@@ -59,6 +59,11 @@ public final class Backend {
         return call("GET", path);
     }
 
+    /** POSTs a test hook with no body (e.g. "/stub/app?latestVersion=4.8"); null unless 200. */
+    public static String post(String path) {
+        return call("POST", path);
+    }
+
     /** Puts the server's state back to its seed data. */
     public static void reset() {
         call("POST", "/stub/reset");

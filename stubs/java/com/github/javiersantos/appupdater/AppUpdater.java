@@ -105,7 +105,7 @@ public class AppUpdater {
             } catch (Exception e) {
                 // No answer or no readable version: nothing to offer.
             }
-        }).start();
+        }, "AppUpdater").start();
     }
 
     private void showDialog(String link) {
