@@ -412,9 +412,9 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 					Intent intent = new Intent(this, ShowMeWhereToGoActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					// COMMENTS and REASON are exclusive: when a comment was ever set, no REASON is
-					// sent.
-					if (otherComment!=null){
+					// COMMENTS and REASON are exclusive: when a non-empty comment was ever set, no
+					// REASON is sent.
+					if (!AppUtil.isStringEmpty(otherComment)){
 						intent.putExtra("COMMENTS", otherComment);
 					}else {
 						intent.putExtra("REASON", selectedEmergency.getName());

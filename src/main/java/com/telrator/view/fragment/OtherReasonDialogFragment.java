@@ -136,10 +136,10 @@ public class OtherReasonDialogFragment extends DialogFragment implements View.On
 
     // Handle Confirm Button Click
     private void handleConfirm() {
-        // An empty comment keeps the dialog open and sends no callback.
+        // The listener gets the text, empty or not, before the dialog is dismissed; its toast
+        // asks for a comment, and an empty comment keeps the dialog open.
+        listener.onConfirmClick(editTextComment.getText().toString());
         if (!AppUtil.isStringEmpty(editTextComment.getText().toString())) {
-            // The listener gets the text before the dialog is dismissed.
-            listener.onConfirmClick(editTextComment.getText().toString());
             dismiss();
         }
     }
