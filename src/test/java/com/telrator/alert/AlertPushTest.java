@@ -85,7 +85,7 @@ public class AlertPushTest extends AlertJobTest {
         assertEquals("15550100001", where.getStringExtra("MOBILE_NO"));
         nextService(RingtonePlayingService.class);
 
-        post("deactivate", "{\"user_id\":1,\"project_id\":1,\"comment\":\"All clear\"}");
+        post("deactivate", "{\"user_id\":3,\"project_id\":1,\"comment\":\"All clear\"}");
         deliverLastPushTo(2);
         started(DeactivateProtocolActivity.class);
     }

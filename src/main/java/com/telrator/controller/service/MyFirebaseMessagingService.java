@@ -119,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 try {
                     // Dispatch by user_type and alert_flag. "0"/"1" opens EmergencyReasonActivity.
                     // "1" or "2" with "2" opens ShowMeWhereToGoActivity, and with "3" opens
-                    // DismissDialogActivity, and with "4" DeactivateProtocolActivity. Any other
+                    // DismissDialogActivity. "1"/"4" opens DeactivateProtocolActivity. Any other
                     // pair does nothing.
                     if (user_type.equals("0") && alert_flag.equals("1"))
                     {
@@ -196,8 +196,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                         intent.putExtra("REASON", reason);
                         startActivity(intent);
 
-                    } else if ((user_type.equals("1") && alert_flag.equals("4")) ||
-                            (user_type.equals("2") && alert_flag.equals("4"))) {
+                    } else if ((user_type.equals("1") && alert_flag.equals("4"))) {
 
                         Intent intent = new Intent(getApplicationContext(), DeactivateProtocolActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
