@@ -55,8 +55,9 @@ public class DBManager {
         // Inserts one cmp_result row per result, each tagged with the given project_id. Existing
         // rows are not checked, so passing the same list twice inserts each row twice unless a
         // table constraint makes the insert fail.
+        TelraTorAlertDatabase alertDatabase = null;
         try {
-            final TelraTorAlertDatabase alertDatabase = TelraTorAlertDatabase.getInstance();
+            alertDatabase = TelraTorAlertDatabase.getInstance();
             final SQLiteDatabase database = alertDatabase.openDatabase();
             long result = -1;
             for (ProjectDetailsResult projectDetailsResult : projectDetailsResults) {
@@ -98,6 +99,8 @@ public class DBManager {
             Log.d(">>>>cmpStored", "done");
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            alertDatabase.closeDatabase();
         }
     }
 
