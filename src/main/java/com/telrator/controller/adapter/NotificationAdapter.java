@@ -85,7 +85,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             @Override
             public void onClick(View v) {
 
-                deleteNotification(arrayList.get(position).getId());
+                deleteNotification(arrayList.get(position));
 
 
             }
@@ -138,7 +138,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * Posts a delete for one notification of the project held in projectReult. The version strings
      * and platform are fixed values.
      */
-    private void deleteNotification(int notificationId) {
+    private void deleteNotification(final NotificationData notification) {
 
         DeleteNotificationRequest deleteNotificationRequest = new DeleteNotificationRequest();
 
@@ -146,7 +146,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         deleteNotificationRequest.setBuild_app_version("1.0");
         deleteNotificationRequest.setPlatform("android");
         deleteNotificationRequest.setProject_id(projectReult.getProject_id());
-        deleteNotificationRequest.setNotification_id(notificationId);
+        deleteNotificationRequest.setNotification_id(notification.getId());
 
         JSONObject jsonObject = null;
         // If building the JSON throws, the exception is only printed and the request is still
@@ -170,7 +170,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         // in the empty catch, with no dialog and no refresh.
                         Log.e("RESPONSE:", "" + response);
                         ((ProjectNotificationActivity) context).showAlertDialog(response.getString("message"), null, context.getString(R.string.str_ok), 0);
-                        // Rebinds every row from arrayList as it now stands.
+                        // A deleted notification leaves the list; every row is then rebound from
+                        // arrayList as it now stands.
+                        if (response.getInt("response_code") == 200) arrayList.remove(notification);
                         notifyDataSetChanged();
 
                     } catch (Exception e) {
