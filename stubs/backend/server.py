@@ -137,6 +137,8 @@ def find_log(b):
         raise Fail("404", "Alert not found", "This alert does not exist.")
     if log["status"] != "raised":
         raise Fail("409", "Alert closed", f"This alert is already {log['status']}.")
+    if b.get("project_id") and num(b, "project_id") != log["project_id"]:
+        raise Fail("400", "Wrong project", "This alert belongs to another project.")
     return log, next(p for p in state["projects"] if p["project_id"] == log["project_id"])
 
 

@@ -208,6 +208,7 @@ public class EmergencyReasonActivity extends AppCompatActivity implements View.O
             request.setUser_id(userDetails.getUserId());
         }
         request.setLog_id(log_Id);
+        request.setProject_id(projectId);
         try {
             jsonObject = ParseManager.prepareJsonRequest(request);
         } catch (SmartSaftyAlertException e) {

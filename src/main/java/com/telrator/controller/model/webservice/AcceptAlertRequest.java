@@ -7,6 +7,7 @@ public class AcceptAlertRequest extends MasterRequest {
 
     private int user_id;
     private int log_id;
+    private int project_id;
 
     public int getUser_id() {
         return user_id;
@@ -22,5 +23,13 @@ public class AcceptAlertRequest extends MasterRequest {
 
     public void setLog_id(int log_id) {
         this.log_id = log_id;
+    }
+
+    public int getProject_id() {
+        return project_id;
+    }
+
+    public void setProject_id(int project_id) {
+        this.project_id = project_id;
     }
 }
