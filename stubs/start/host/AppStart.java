@@ -6,6 +6,8 @@ package host;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -25,8 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,10 +61,13 @@ public class AppStart {
         System.out.println("Screenshot: " + file.getPath());
     }
 
-    /** Starts the backend stand-in and the activity that the launcher would open. */
+    /** Starts the backend stand-in and, in the signed app, the activity that the launcher would open. */
     public static Activity launch() throws ClassNotFoundException {
         Backend.start();
         Context context = RuntimeEnvironment.getApplication();
+        // An installed app has a signing certificate; the app hashes it for the SMS with its code.
+        PackageInfo installed = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        installed.signatures = new Signature[] {new Signature("stand-in signing certificate".getBytes(StandardCharsets.UTF_8))};
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();

@@ -1,13 +1,19 @@
 package com.telrator;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
 
 import com.telrator.controller.database.TelraTorAlertDatabase;
 import com.telrator.controller.helper.SharePreference;
 import com.telrator.controller.model.UserDetails;
+import com.telrator.view.activity.OTPActivity;
+import com.telrator.view.activity.SelectLanguageActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -16,7 +22,9 @@ import java.util.concurrent.Callable;
 
 import host.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the job tests: the app runs against the backend stand-in, reset to its seed data. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +54,30 @@ public abstract class JobTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    private static final int[] CODE_FIELDS = {R.id.otp_one_edit_text, R.id.otp_two_edit_text, R.id.otp_three_edit_text,
+            R.id.otp_four_edit_text, R.id.otp_five_edit_text, R.id.otp_six_edit_text};
+
+    /** Types the code into the six fields, one digit each, as the user does. */
+    protected static void type(Activity otp, String code) {
+        for (int i = 0; i < CODE_FIELDS.length; i++) {
+            ((EditText) otp.findViewById(CODE_FIELDS[i])).setText(i < code.length() ? code.substring(i, i + 1) : "");
+        }
+    }
+
+    /** On the code screen just started for this number, types the code that the server sent: the language choice opens. */
+    protected OTPActivity verifyTheCodeSentTo(String mobileNumber) throws Exception {
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(OTPActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(mobileNumber, intent.getStringExtra("MOBILE_NUMBER"));
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, intent).setup().get();
+        type(otp, Backend.get("/stub/otp?mobile_number=" + mobileNumber));
+        otp.findViewById(R.id.buttonText).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(SelectLanguageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        return otp;
     }
 
     /** Stores the signed-in user as the login screen does. */

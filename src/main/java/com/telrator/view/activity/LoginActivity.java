@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * Login screen: takes a phone number with country code and posts it with the push id and app hash.
- * On success it stores the user id and moves on to language selection.
+ * On success it stores the user id and moves on to the code screen.
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener, ApplicationAlertDialog.AlertDialogActionListener {
 
@@ -196,8 +196,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void handleText(int userId) {
         saveUserInfo(userId);
-        Intent selectLanguageIntent = new Intent(this, SelectLanguageActivity.class);
-        startActivity(selectLanguageIntent);
+        Intent otpIntent = new Intent(this, OTPActivity.class);
+        otpIntent.putExtra("MOBILE_NUMBER", ccp.getSelectedCountryCodeAsInt() + editTextMobileNumber.getText().toString().replaceAll("[\\s\\-()]", ""));
+        startActivity(otpIntent);
         overridePendingTransition(R.anim.slide_in_forward, R.anim.slide_out_forward);
         finish();
     }

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Registration screen. It validates the number and names, then posts them with the push id and app
- * signature. On success it stores the new user and moves to language selection.
+ * signature. On success it stores the new user and moves to the code screen.
  */
 public class RegisterActivity extends AppCompatActivity implements View.OnClickListener,
         ApplicationAlertDialog.AlertDialogActionListener {
@@ -291,7 +291,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      */
     private void handleText(int _userId) {
         saveUserInfo(_userId);
-        startActivity(new Intent(this, SelectLanguageActivity.class));
+        startActivity(new Intent(this, OTPActivity.class)
+                .putExtra("MOBILE_NUMBER", ccp.getSelectedCountryCodeAsInt() + editTextMobileNumber.getText().toString().replaceAll("[\\s\\-()]", ""))
+                .putExtra("first_name", editTextFirstName.getText().toString()));
         overridePendingTransition(R.anim.slide_in_forward,R.anim.slide_out_forward);
         finish();
     }

@@ -44,12 +44,11 @@ public class LoginJobTest extends JobTest {
     }
 
     @Test
-    public void aRegisteredNumberSignsInAndOpensLanguageChoice() throws Exception {
+    public void aRegisteredNumberLogsInThroughTheCodeScreen() throws Exception {
         Activity login = typeAndLogIn("5550100002");
         assertEquals("(555) 010-0002", ((EditText) login.findViewById(R.id.editTextMobileNumber)).getText().toString());
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        verifyTheCodeSentTo("15550100002");
 
-        assertEquals(SelectLanguageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         UserDetails user = SharePreference.getUserInfo(app);
         assertEquals(2, user.getUserId());
         assertEquals("15550100002", user.getMobileNumber());

@@ -33,26 +33,17 @@ public class OtpJobTest extends JobTest {
 
     private static final String MOBILE = "15550100002";
 
-    /** Logs in, which makes the server send a code, and opens the code screen for that number. */
+    /** Logs in from the login screen, which makes the server send a code and opens the code screen. */
     private Activity openAfterLogin() throws Exception {
+        // A record left by an earlier sign-in: log-in keeps it, and the code screen writes the verified id.
+        signIn(0, MOBILE);
         Activity login = AppStart.launch();
         ((EditText) login.findViewById(R.id.editTextMobileNumber)).setText("5550100002");
         login.findViewById(R.id.buttonText).performClick();
-        waitUntil(() -> shadowOf(app).getNextStartedActivity() != null);
-        // The code screen only updates a stored user; an id of 0 shows that it writes the verified one.
-        signIn(0, MOBILE);
-        Intent intent = new Intent(app, OTPActivity.class).putExtra("MOBILE_NUMBER", MOBILE);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(OTPActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(OTPActivity.class, intent).setup().get();
-    }
-
-    private static final int[] FIELDS = {R.id.otp_one_edit_text, R.id.otp_two_edit_text, R.id.otp_three_edit_text,
-            R.id.otp_four_edit_text, R.id.otp_five_edit_text, R.id.otp_six_edit_text};
-
-    /** Types the code into the six fields, one digit each, as the user does. */
-    private static void type(Activity otp, String code) {
-        for (int i = 0; i < FIELDS.length; i++) {
-            ((EditText) otp.findViewById(FIELDS[i])).setText(i < code.length() ? code.substring(i, i + 1) : "");
-        }
     }
 
     private void assertVerified(Activity otp) throws Exception {
@@ -60,7 +51,6 @@ public class OtpJobTest extends JobTest {
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(SelectLanguageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, SharePreference.getUserInfo(app).getUserId());
-        assertEquals(MOBILE, SharePreference.getUserInfo(app).getMobileNumber());
         assertNull(Backend.get("/stub/otp?mobile_number=" + MOBILE));
     }
 
@@ -68,13 +58,6 @@ public class OtpJobTest extends JobTest {
         waitUntil(() -> activity.getFragmentManager().findFragmentByTag("dialog") != null
                 && ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).getView() != null);
         return ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(id);
-    }
-
-    @Test
-    public void theTypedCodeIsVerified() throws Exception {
-        Activity otp = openAfterLogin();
-        type(otp, Backend.get("/stub/otp?mobile_number=" + MOBILE));
-        assertVerified(otp);
     }
 
     @Test

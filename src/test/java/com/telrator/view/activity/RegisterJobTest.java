@@ -3,9 +3,11 @@ package com.telrator.view.activity;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telrator.JobTest;
 import com.telrator.R;
 import com.telrator.controller.helper.SharePreference;
@@ -13,7 +15,15 @@ import com.telrator.controller.model.UserDetails;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import host.AppStart;
 import host.Backend;
@@ -23,7 +33,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(shadows = RegisterJobTest.AnalyticsEvents.class)
 public class RegisterJobTest extends JobTest {
+
+    /** Records the events that the app logs, with their method. */
+    @Implements(FirebaseAnalytics.class)
+    public static class AnalyticsEvents {
+        static final List<String> logged = new ArrayList<>();
+
+        @Implementation
+        protected void logEvent(String name, Bundle params) {
+            logged.add(name + " " + params.getString(FirebaseAnalytics.Param.METHOD));
+        }
+
+        @Resetter
+        public static void reset() {
+            logged.clear();
+        }
+    }
 
     /** Opens registration from the login screen's "Register now" and fills in the form. */
     private Activity register(String digits, String firstName, String lastName) throws Exception {
@@ -45,9 +72,9 @@ public class RegisterJobTest extends JobTest {
     @Test
     public void aNewUserRegistersAndCanThenLogIn() throws Exception {
         register("5550100077", "Erin", "O'Neil");
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        verifyTheCodeSentTo("15550100077");
+        assertEquals(Arrays.asList("sign_up phone"), AnalyticsEvents.logged);
 
-        assertEquals(SelectLanguageActivity.class.getName(), nextStarted());
         UserDetails user = SharePreference.getUserInfo(app);
         assertEquals(5, user.getUserId());
         assertEquals("Erin", user.getFirstName());
@@ -57,8 +84,8 @@ public class RegisterJobTest extends JobTest {
         Activity login = AppStart.launch();
         ((EditText) login.findViewById(R.id.editTextMobileNumber)).setText("5550100077");
         login.findViewById(R.id.buttonText).performClick();
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(SelectLanguageActivity.class.getName(), nextStarted());
+        verifyTheCodeSentTo("15550100077");
+        assertEquals(Arrays.asList("sign_up phone", "login phone"), AnalyticsEvents.logged);
     }
 
     @Test
