@@ -5,12 +5,10 @@ import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.telrator.controller.callbacks.NetworkCallListener;
 import com.telrator.controller.callbacks.OnAlterRaisedByUserListener;
 import com.telrator.controller.callbacks.OnCallbackListener;
@@ -136,10 +134,8 @@ public class NetworkCallManager {
             }
         });
 
-        // Each call creates its own request queue instead of using VolleySingleton. No retry
-        // policy is set here.
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(postRequest);
+        // No retry policy is set here.
+        VolleySingleton.getInstance(context).addTorequestque(postRequest);
 
     }
 
@@ -168,8 +164,7 @@ public class NetworkCallManager {
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(postRequest);
+        VolleySingleton.getInstance(context).addTorequestque(postRequest);
 
     }
 
@@ -198,8 +193,7 @@ public class NetworkCallManager {
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(postRequest);
+        VolleySingleton.getInstance(context).addTorequestque(postRequest);
 
     }
 
@@ -229,8 +223,7 @@ public class NetworkCallManager {
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(postRequest);
+        VolleySingleton.getInstance(context).addTorequestque(postRequest);
 
     }
 
@@ -260,8 +253,7 @@ public class NetworkCallManager {
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(postRequest);
+        VolleySingleton.getInstance(context).addTorequestque(postRequest);
 
     }
 
@@ -291,7 +283,6 @@ public class NetworkCallManager {
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(postRequest);
+        VolleySingleton.getInstance(context).addTorequestque(postRequest);
     }
 }
