@@ -354,7 +354,9 @@ public class DBManager {
 
 
                 // The building's evacuation_map_image is the download URL. The open database
-                // handle is handed to every task so each one inserts through it without reopening.
+                // handle is handed to every task so each one inserts through it without reopening;
+                // each task holds one open count on it until its onPostExecute has run.
+                sqLiteDatabase.openDatabase();
                 new GetImageFromUrl(projectBuildingDetail.getEvacuation_map_image(), projectBuildingDetail, database, project_id).execute();
 
 
@@ -465,19 +467,24 @@ public class DBManager {
 
         /**
          * Runs on the main thread after doInBackground. The insert uses the handle given to the
-         * constructor, so that database must still be open when the download finishes.
+         * constructor, which stays open until this task releases the open count
+         * insertIntoBuildingTable took for it. A failed download or a reply that is not an image
+         * gives null, and then no row is written.
          */
         protected void onPostExecute(Bitmap bitmapResult) {
-
-            Log.d(">>>>bitmapResult", bitmapResult.toString());
-            // The whole image is kept as one Base64 string in the evacuation_map_image column.
-            // That costs about 4 characters per 3 bytes, plus the line breaks Base64.DEFAULT adds.
-            String date = convert(bitmapResult);
             try {
+                if (bitmapResult == null) return;
+                Log.d(">>>>bitmapResult", bitmapResult.toString());
+                // The whole image is kept as one Base64 string in the evacuation_map_image
+                // column. That costs about 4 characters per 3 bytes, plus the line breaks
+                // Base64.DEFAULT adds.
+                String date = convert(bitmapResult);
                 // project_id is passed on unchanged as the String the task was built with.
                 InsertBuildingData(buildingDetails, sqLiteDatabase, date, project_id);
             } catch (SmartSaftyAlertException e) {
                 e.printStackTrace();
+            } finally {
+                TelraTorAlertDatabase.getInstance().closeDatabase();
             }
         }
 
@@ -545,7 +552,8 @@ public class DBManager {
         }
         /**
          * inSampleSize 1 keeps full resolution; 2 would halve width and height and cut pixel
-         * memory to a quarter. Only IOException is caught in this method.
+         * memory to a quarter. Only IOException is caught in this method. A null stream, given for
+         * any answer other than HTTP 200, decodes to a null bitmap and is not closed.
          */
         private Bitmap downloadImage(String url) {
             Bitmap bitmap = null;
@@ -557,7 +565,7 @@ public class DBManager {
                 stream = getHttpConnection(url);
                 bitmap = BitmapFactory.decodeStream(stream,
                         null, bmOptions);
-                stream.close();
+                if (stream != null) stream.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -568,7 +576,7 @@ public class DBManager {
         // Makes HttpURLConnection and returns InputStream
         private InputStream getHttpConnection(String urlString)
                 throws IOException {
-            // The request is sent as POST. The stream is returned only on HTTP 200. Any other
+            // The request is sent as GET. The stream is returned only on HTTP 200. Any other
             // code, or any failure after the connection object is made, leaves it null; this
             // includes a ClassCastException when the URL is not http or https. A malformed URL
             // throws before the try.
@@ -578,7 +586,7 @@ public class DBManager {
 
             try {
                 HttpURLConnection httpConnection = (HttpURLConnection) connection;
-                httpConnection.setRequestMethod("POST");
+                httpConnection.setRequestMethod("GET");
                 httpConnection.connect();
 
                 if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -1,6 +1,8 @@
 package com.telrator.controller.manager;
 
-import com.telrator.controller.database.TelraTorAlertDatabase;
+import android.graphics.Bitmap;
+
+import com.telrator.JobTest;
 import com.telrator.controller.model.webservice.BuildingDetails;
 import com.telrator.controller.model.webservice.ClinicData;
 import com.telrator.controller.model.webservice.EmergencyContactResult;
@@ -12,29 +14,20 @@ import com.telrator.controller.model.webservice.ProjectDetailsResult;
 import com.telrator.controller.model.webservice.ProtocolDetails;
 import com.telrator.controller.model.webservice.RecommandedClinic;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import host.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class DBManagerTest {
-
-    @Before
-    public void startFromAnEmptyDatabase() {
-        TelraTorAlertDatabase database = TelraTorAlertDatabase.getInstance();
-        database.openDatabase();
-        database.resetDatabase();
-        database.closeDatabase();
-    }
+public class DBManagerTest extends JobTest {
 
     private static GetProjectResult project(int id, String name, int alertraised) {
         GetProjectResult project = new GetProjectResult();
@@ -194,5 +187,45 @@ public class DBManagerTest {
 
         DBManager.deleteProjectBuildingData(new ArrayList<>(Arrays.asList(12)));
         assertEquals(0, DBManager.GetBuildingDetailsCount(12));
+    }
+
+    private static BuildingDetails building(int id, String floor, String map) {
+        BuildingDetails building = new BuildingDetails();
+        building.setBuilding_id(id);
+        building.setBuilding_name("Tower A");
+        building.setFloor_name(floor);
+        building.setEvacuation_map_image(Backend.start() + map);
+        return building;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void buildingsAreStoredWithTheirDownloadedMaps() throws Exception {
+        DBManager.insertIntoBuildingTable(new ArrayList<>(Arrays.asList(building(1, "Ground floor", "/images/plan1.png"),
+                building(2, "Level 12", "/images/plan2.png"))), "12");
+
+        waitUntil(() -> DBManager.GetBuildingDetailsCount(12) == 2);
+        BuildingDetails stored = DBManager.getBuildingDetails(12).get(1);
+        assertEquals("Level 12", stored.getFloor_name());
+        Bitmap map = DBManager.GetImageFromUrl.convertBack(stored.getEvacuation_map_image());
+        assertEquals(160, map.getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBuildingWhoseMapIsMissingIsLeftOutAndTheNextIsStored() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            DBManager.insertIntoBuildingTable(new ArrayList<>(Arrays.asList(building(1, "Ground floor", "/images/gone.png"),
+                    building(2, "Level 12", "/images/plan2.png"))), "12");
+
+            waitUntil(() -> DBManager.GetBuildingDetailsCount(12) == 1);
+            assertEquals("Level 12", DBManager.getBuildingDetails(12).get(0).getFloor_name());
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
