@@ -996,9 +996,9 @@ public class DBManager {
      */
     public static long UpdateRecommendedClinic(
             final RecommandedClinic recommandedClinic, SQLiteDatabase database, String projectId) throws SmartSaftyAlertException {
-        // Matches on clinic_id alone, so every row with this clinic id is rewritten, and its
-        // project_id is set to projectId whatever project it held before. Returns the number of
-        // rows changed, or -1 when recommandedClinic is null or the update throws.
+        // Matches on clinic_id and projectId, so the same clinic stored for other projects keeps
+        // its rows. Returns the number of rows changed, or -1 when recommandedClinic is null or
+        // the update throws.
         long result = -1;
         try {
 
@@ -1006,8 +1006,8 @@ public class DBManager {
             final ContentValues contentValues = new ContentValues();
             if (recommandedClinic != null) {
 
-                final String whereArgs = "clinic_id" + " = ? ";
-                final String[] selectionArgs = {String.valueOf(recommandedClinic.getClinic_id())};
+                final String whereArgs = "clinic_id = ? AND project_id = ?";
+                final String[] selectionArgs = {String.valueOf(recommandedClinic.getClinic_id()), projectId};
 
                 contentValues.put("project_id", projectId);
                 contentValues.put("clinic_id", recommandedClinic.getClinic_id());
@@ -1106,9 +1106,9 @@ public class DBManager {
      */
     public static long UpdateHospitalData(
             final HospitalData hospitalData, SQLiteDatabase database, String projectId, int role) throws SmartSaftyAlertException {
-        // The where clause uses id alone, while isExistHospitalData also checks project_id. Every
-        // row with this id is rewritten, project_id and role included. Returns the number of rows
-        // changed, or -1 when hospitalData is null or the update throws.
+        // The where clause uses id and project_id, as isExistHospitalData does, so the same
+        // hospital stored for other projects keeps its rows. Returns the number of rows changed,
+        // or -1 when hospitalData is null or the update throws.
         long result = -1;
         try {
 
@@ -1116,8 +1116,8 @@ public class DBManager {
             final ContentValues contentValues = new ContentValues();
             if (hospitalData != null) {
 
-                final String whereArgs = "id" + " = ? ";
-                final String[] selectionArgs = {String.valueOf(hospitalData.getId())};
+                final String whereArgs = "id = ? AND project_id = ?";
+                final String[] selectionArgs = {String.valueOf(hospitalData.getId()), projectId};
 
                 contentValues.put("id", hospitalData.getId());
                 contentValues.put("address", hospitalData.getAddress());
@@ -1354,8 +1354,8 @@ public class DBManager {
      */
     public static long UpdateClinicData(
             final ClinicData clinicData, SQLiteDatabase database, int project_id, int role) throws SmartSaftyAlertException {
-        // Matches on id alone, unlike isExistClinicData. Every row with this id is rewritten,
-        // project_id and role included. Returns the number of rows changed, or -1 when clinicData
+        // Matches on id and project_id, as isExistClinicData does, so the same clinic stored for
+        // other projects keeps its rows. Returns the number of rows changed, or -1 when clinicData
         // is null or the update throws.
         long result = -1;
         try {
@@ -1363,8 +1363,8 @@ public class DBManager {
             final ContentValues contentValues = new ContentValues();
             if (clinicData != null) {
 
-                final String whereArgs = "id" + " = ? ";
-                final String[] selectionArgs = {String.valueOf(clinicData.getId())};
+                final String whereArgs = "id = ? AND project_id = ?";
+                final String[] selectionArgs = {String.valueOf(clinicData.getId()), String.valueOf(project_id)};
 
                 contentValues.put("id", clinicData.getId());
                 contentValues.put("address", clinicData.getAddress());
@@ -1597,8 +1597,8 @@ public class DBManager {
      */
     public static long UpdateFireStationData(
             final FireStationData fireStationData, SQLiteDatabase database, int project_id, int role) throws SmartSaftyAlertException {
-        // Matches on id alone, so every row with this id is rewritten, project_id and role
-        // included. Returns the number of rows changed, or -1 when fireStationData is null or the
+        // Matches on id and project_id, so the same fire station stored for other projects keeps
+        // its rows. Returns the number of rows changed, or -1 when fireStationData is null or the
         // update throws.
         long result = -1;
         try {
@@ -1606,8 +1606,8 @@ public class DBManager {
             final ContentValues contentValues = new ContentValues();
             if (fireStationData != null) {
 
-                final String whereArgs = "id" + " = ? ";
-                final String[] selectionArgs = {String.valueOf(fireStationData.getId())};
+                final String whereArgs = "id = ? AND project_id = ?";
+                final String[] selectionArgs = {String.valueOf(fireStationData.getId()), String.valueOf(project_id)};
 
                 contentValues.put("id", fireStationData.getId());
                 contentValues.put("address", fireStationData.getAddress());
@@ -1840,16 +1840,16 @@ public class DBManager {
      */
     public static long UpdatePoliceStationData(
             final PoliceStationData policeStationData, SQLiteDatabase database, int project_id, int role) throws SmartSaftyAlertException {
-        // Matches on id alone, so every row with this id is rewritten, project_id and role
-        // included. Returns the number of rows changed, or -1 when policeStationData is null or
-        // the update throws.
+        // Matches on id and project_id, so the same police station stored for other projects
+        // keeps its rows. Returns the number of rows changed, or -1 when policeStationData is null
+        // or the update throws.
         long result = -1;
         try {
             final ContentValues contentValues = new ContentValues();
             if (policeStationData != null) {
 
-                final String whereArgs = "id" + " = ? ";
-                final String[] selectionArgs = {String.valueOf(policeStationData.getId())};
+                final String whereArgs = "id = ? AND project_id = ?";
+                final String[] selectionArgs = {String.valueOf(policeStationData.getId()), String.valueOf(project_id)};
 
                 contentValues.put("id", policeStationData.getId());
                 contentValues.put("address", policeStationData.getAddress());

@@ -3,6 +3,7 @@ package com.telrator.controller.manager;
 import android.graphics.Bitmap;
 
 import com.telrator.JobTest;
+import com.telrator.controller.database.TelraTorAlertDatabase;
 import com.telrator.controller.model.webservice.BuildingDetails;
 import com.telrator.controller.model.webservice.ClinicData;
 import com.telrator.controller.model.webservice.EmergencyContactResult;
@@ -227,5 +228,39 @@ public class DBManagerTest extends JobTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    @Test
+    public void updatingAHospitalForOneProjectLeavesItsEntryForAnother() throws Exception {
+        HospitalData hospital = new HospitalData();
+        hospital.setId(11);
+        hospital.setName("General");
+        DBManager.insertEmergencyCenterHospitalData(new ArrayList<>(Arrays.asList(hospital)), 5, 1);
+        DBManager.insertEmergencyCenterHospitalData(new ArrayList<>(Arrays.asList(hospital)), 6, 1);
+
+        hospital.setName("General Hospital");
+        TelraTorAlertDatabase database = TelraTorAlertDatabase.getInstance();
+        assertEquals(1, DBManager.UpdateHospitalData(hospital, database.openDatabase(), "5", 1));
+        database.closeDatabase();
+
+        assertEquals("General Hospital", DBManager.getEmergencyCenterHospitalData("5").get(0).getName());
+        assertEquals("General", DBManager.getEmergencyCenterHospitalData("6").get(0).getName());
+    }
+
+    @Test
+    public void updatingARecommendedClinicForOneProjectLeavesItListedForAnother() throws Exception {
+        RecommandedClinic clinic = new RecommandedClinic();
+        clinic.setClinic_id(31);
+        clinic.setClinic_name("Care Point");
+        DBManager.insertIntoEmergencyProtocolClinicsList(new ArrayList<>(Arrays.asList(clinic)), "9");
+        DBManager.insertIntoEmergencyProtocolClinicsList(new ArrayList<>(Arrays.asList(clinic)), "10");
+
+        clinic.setClinic_contact_no("5550199");
+        TelraTorAlertDatabase database = TelraTorAlertDatabase.getInstance();
+        assertEquals(1, DBManager.UpdateRecommendedClinic(clinic, database.openDatabase(), "9"));
+        database.closeDatabase();
+
+        assertEquals("5550199", DBManager.getEmergencyProtocolClinics(9).get(0).getClinic_contact_no());
+        assertEquals(1, DBManager.getEmergencyProtocolClinics(10).size());
     }
 }
