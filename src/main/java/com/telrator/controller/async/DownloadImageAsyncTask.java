@@ -11,6 +11,7 @@ import com.telrator.controller.util.AppUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 public class DownloadImageAsyncTask extends AsyncTask<String, Void, String> {
@@ -47,7 +48,9 @@ public class DownloadImageAsyncTask extends AsyncTask<String, Void, String> {
 
 			Log.e("imageFile", "3>>>>>>>>>>>"+imageFile);
 			URL url = new URL(photo);
-			myBitmap = BitmapFactory.decodeStream(url.openStream());
+			InputStream input = url.openStream();
+			myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
 			// An existing file is left as is, though the image is still downloaded and decoded.
 			if(!imageFile.exists()){
 				FileOutputStream out = null;
@@ -58,12 +61,15 @@ public class DownloadImageAsyncTask extends AsyncTask<String, Void, String> {
 					// reported as a failure.
 					myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 					out.flush();
-					out.close();
 				}
 				catch(Exception e)
 				{
 					exception = e;
 					e.printStackTrace();
+				}
+				finally
+				{
+					if (out != null) out.close();
 				}
 			}
 			path = imageFile.toString();

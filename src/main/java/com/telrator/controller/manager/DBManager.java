@@ -281,6 +281,7 @@ public class DBManager {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
+            AppUtil.closeCursor(cursor);
             alertDatabase.closeDatabase();
         }
 
@@ -2619,7 +2620,7 @@ public class DBManager {
                 isValidData = true;
             if (cursor.moveToFirst() & isValidData) {
 
-                int ID = cursor.getColumnIndex("user_id");
+                int ID = cursor.getColumnIndex("id");
                 int USER_ID = cursor.getColumnIndex("user_id");
                 int FIRST_NAME = cursor.getColumnIndex("first_name");
                 int LAST_NAME = cursor.getColumnIndex("last_name");
