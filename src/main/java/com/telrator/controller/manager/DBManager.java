@@ -281,6 +281,7 @@ public class DBManager {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
+            AppUtil.closeCursor(cursor);
             alertDatabase.closeDatabase();
         }
 
@@ -354,7 +355,9 @@ public class DBManager {
 
 
                 // The building's evacuation_map_image is the download URL. The open database
-                // handle is handed to every task so each one inserts through it without reopening.
+                // handle is handed to every task so each one inserts through it without reopening;
+                // each task holds one open count on it until its onPostExecute has run.
+                sqLiteDatabase.openDatabase();
                 new GetImageFromUrl(projectBuildingDetail.getEvacuation_map_image(), projectBuildingDetail, database, project_id).execute();
 
 
@@ -465,19 +468,24 @@ public class DBManager {
 
         /**
          * Runs on the main thread after doInBackground. The insert uses the handle given to the
-         * constructor, so that database must still be open when the download finishes.
+         * constructor, which stays open until this task releases the open count
+         * insertIntoBuildingTable took for it. A failed download or a reply that is not an image
+         * gives null, and then no row is written.
          */
         protected void onPostExecute(Bitmap bitmapResult) {
-
-            Log.d(">>>>bitmapResult", bitmapResult.toString());
-            // The whole image is kept as one Base64 string in the evacuation_map_image column.
-            // That costs about 4 characters per 3 bytes, plus the line breaks Base64.DEFAULT adds.
-            String date = convert(bitmapResult);
             try {
+                if (bitmapResult == null) return;
+                Log.d(">>>>bitmapResult", bitmapResult.toString());
+                // The whole image is kept as one Base64 string in the evacuation_map_image
+                // column. That costs about 4 characters per 3 bytes, plus the line breaks
+                // Base64.DEFAULT adds.
+                String date = convert(bitmapResult);
                 // project_id is passed on unchanged as the String the task was built with.
                 InsertBuildingData(buildingDetails, sqLiteDatabase, date, project_id);
             } catch (SmartSaftyAlertException e) {
                 e.printStackTrace();
+            } finally {
+                TelraTorAlertDatabase.getInstance().closeDatabase();
             }
         }
 
@@ -545,7 +553,8 @@ public class DBManager {
         }
         /**
          * inSampleSize 1 keeps full resolution; 2 would halve width and height and cut pixel
-         * memory to a quarter. Only IOException is caught in this method.
+         * memory to a quarter. Only IOException is caught in this method. A null stream, given for
+         * any answer other than HTTP 200, decodes to a null bitmap and is not closed.
          */
         private Bitmap downloadImage(String url) {
             Bitmap bitmap = null;
@@ -557,7 +566,7 @@ public class DBManager {
                 stream = getHttpConnection(url);
                 bitmap = BitmapFactory.decodeStream(stream,
                         null, bmOptions);
-                stream.close();
+                if (stream != null) stream.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -568,7 +577,7 @@ public class DBManager {
         // Makes HttpURLConnection and returns InputStream
         private InputStream getHttpConnection(String urlString)
                 throws IOException {
-            // The request is sent as POST. The stream is returned only on HTTP 200. Any other
+            // The request is sent as GET. The stream is returned only on HTTP 200. Any other
             // code, or any failure after the connection object is made, leaves it null; this
             // includes a ClassCastException when the URL is not http or https. A malformed URL
             // throws before the try.
@@ -578,7 +587,7 @@ public class DBManager {
 
             try {
                 HttpURLConnection httpConnection = (HttpURLConnection) connection;
-                httpConnection.setRequestMethod("POST");
+                httpConnection.setRequestMethod("GET");
                 httpConnection.connect();
 
                 if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -988,9 +997,9 @@ public class DBManager {
      */
     public static long UpdateRecommendedClinic(
             final RecommandedClinic recommandedClinic, SQLiteDatabase database, String projectId) throws SmartSaftyAlertException {
-        // Matches on clinic_id alone, so every row with this clinic id is rewritten, and its
-        // project_id is set to projectId whatever project it held before. Returns the number of
-        // rows changed, or -1 when recommandedClinic is null or the update throws.
+        // Matches on clinic_id and projectId, so the same clinic stored for other projects keeps
+        // its rows. Returns the number of rows changed, or -1 when recommandedClinic is null or
+        // the update throws.
         long result = -1;
         try {
 
@@ -998,8 +1007,8 @@ public class DBManager {
             final ContentValues contentValues = new ContentValues();
             if (recommandedClinic != null) {
 
-                final String whereArgs = "clinic_id" + " = ? ";
-                final String[] selectionArgs = {String.valueOf(recommandedClinic.getClinic_id())};
+                final String whereArgs = "clinic_id = ? AND project_id = ?";
+                final String[] selectionArgs = {String.valueOf(recommandedClinic.getClinic_id()), projectId};
 
                 contentValues.put("project_id", projectId);
                 contentValues.put("clinic_id", recommandedClinic.getClinic_id());
@@ -1098,9 +1107,9 @@ public class DBManager {
      */
     public static long UpdateHospitalData(
             final HospitalData hospitalData, SQLiteDatabase database, String projectId, int role) throws SmartSaftyAlertException {
-        // The where clause uses id alone, while isExistHospitalData also checks project_id. Every
-        // row with this id is rewritten, project_id and role included. Returns the number of rows
-        // changed, or -1 when hospitalData is null or the update throws.
+        // The where clause uses id and project_id, as isExistHospitalData does, so the same
+        // hospital stored for other projects keeps its rows. Returns the number of rows changed,
+        // or -1 when hospitalData is null or the update throws.
         long result = -1;
         try {
 
@@ -1108,8 +1117,8 @@ public class DBManager {
             final ContentValues contentValues = new ContentValues();
             if (hospitalData != null) {
 
-                final String whereArgs = "id" + " = ? ";
-                final String[] selectionArgs = {String.valueOf(hospitalData.getId())};
+                final String whereArgs = "id = ? AND project_id = ?";
+                final String[] selectionArgs = {String.valueOf(hospitalData.getId()), projectId};
 
                 contentValues.put("id", hospitalData.getId());
                 contentValues.put("address", hospitalData.getAddress());
@@ -1346,8 +1355,8 @@ public class DBManager {
      */
     public static long UpdateClinicData(
             final ClinicData clinicData, SQLiteDatabase database, int project_id, int role) throws SmartSaftyAlertException {
-        // Matches on id alone, unlike isExistClinicData. Every row with this id is rewritten,
-        // project_id and role included. Returns the number of rows changed, or -1 when clinicData
+        // Matches on id and project_id, as isExistClinicData does, so the same clinic stored for
+        // other projects keeps its rows. Returns the number of rows changed, or -1 when clinicData
         // is null or the update throws.
         long result = -1;
         try {
@@ -1355,8 +1364,8 @@ public class DBManager {
             final ContentValues contentValues = new ContentValues();
             if (clinicData != null) {
 
-                final String whereArgs = "id" + " = ? ";
-                final String[] selectionArgs = {String.valueOf(clinicData.getId())};
+                final String whereArgs = "id = ? AND project_id = ?";
+                final String[] selectionArgs = {String.valueOf(clinicData.getId()), String.valueOf(project_id)};
 
                 contentValues.put("id", clinicData.getId());
                 contentValues.put("address", clinicData.getAddress());
@@ -1589,8 +1598,8 @@ public class DBManager {
      */
     public static long UpdateFireStationData(
             final FireStationData fireStationData, SQLiteDatabase database, int project_id, int role) throws SmartSaftyAlertException {
-        // Matches on id alone, so every row with this id is rewritten, project_id and role
-        // included. Returns the number of rows changed, or -1 when fireStationData is null or the
+        // Matches on id and project_id, so the same fire station stored for other projects keeps
+        // its rows. Returns the number of rows changed, or -1 when fireStationData is null or the
         // update throws.
         long result = -1;
         try {
@@ -1598,8 +1607,8 @@ public class DBManager {
             final ContentValues contentValues = new ContentValues();
             if (fireStationData != null) {
 
-                final String whereArgs = "id" + " = ? ";
-                final String[] selectionArgs = {String.valueOf(fireStationData.getId())};
+                final String whereArgs = "id = ? AND project_id = ?";
+                final String[] selectionArgs = {String.valueOf(fireStationData.getId()), String.valueOf(project_id)};
 
                 contentValues.put("id", fireStationData.getId());
                 contentValues.put("address", fireStationData.getAddress());
@@ -1832,16 +1841,16 @@ public class DBManager {
      */
     public static long UpdatePoliceStationData(
             final PoliceStationData policeStationData, SQLiteDatabase database, int project_id, int role) throws SmartSaftyAlertException {
-        // Matches on id alone, so every row with this id is rewritten, project_id and role
-        // included. Returns the number of rows changed, or -1 when policeStationData is null or
-        // the update throws.
+        // Matches on id and project_id, so the same police station stored for other projects
+        // keeps its rows. Returns the number of rows changed, or -1 when policeStationData is null
+        // or the update throws.
         long result = -1;
         try {
             final ContentValues contentValues = new ContentValues();
             if (policeStationData != null) {
 
-                final String whereArgs = "id" + " = ? ";
-                final String[] selectionArgs = {String.valueOf(policeStationData.getId())};
+                final String whereArgs = "id = ? AND project_id = ?";
+                final String[] selectionArgs = {String.valueOf(policeStationData.getId()), String.valueOf(project_id)};
 
                 contentValues.put("id", policeStationData.getId());
                 contentValues.put("address", policeStationData.getAddress());
@@ -2611,7 +2620,7 @@ public class DBManager {
                 isValidData = true;
             if (cursor.moveToFirst() & isValidData) {
 
-                int ID = cursor.getColumnIndex("user_id");
+                int ID = cursor.getColumnIndex("id");
                 int USER_ID = cursor.getColumnIndex("user_id");
                 int FIRST_NAME = cursor.getColumnIndex("first_name");
                 int LAST_NAME = cursor.getColumnIndex("last_name");

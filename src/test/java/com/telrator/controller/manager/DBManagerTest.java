@@ -1,5 +1,8 @@
 package com.telrator.controller.manager;
 
+import android.graphics.Bitmap;
+
+import com.telrator.JobTest;
 import com.telrator.controller.database.TelraTorAlertDatabase;
 import com.telrator.controller.model.webservice.BuildingDetails;
 import com.telrator.controller.model.webservice.ClinicData;
@@ -12,29 +15,20 @@ import com.telrator.controller.model.webservice.ProjectDetailsResult;
 import com.telrator.controller.model.webservice.ProtocolDetails;
 import com.telrator.controller.model.webservice.RecommandedClinic;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import host.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class DBManagerTest {
-
-    @Before
-    public void startFromAnEmptyDatabase() {
-        TelraTorAlertDatabase database = TelraTorAlertDatabase.getInstance();
-        database.openDatabase();
-        database.resetDatabase();
-        database.closeDatabase();
-    }
+public class DBManagerTest extends JobTest {
 
     private static GetProjectResult project(int id, String name, int alertraised) {
         GetProjectResult project = new GetProjectResult();
@@ -194,5 +188,79 @@ public class DBManagerTest {
 
         DBManager.deleteProjectBuildingData(new ArrayList<>(Arrays.asList(12)));
         assertEquals(0, DBManager.GetBuildingDetailsCount(12));
+    }
+
+    private static BuildingDetails building(int id, String floor, String map) {
+        BuildingDetails building = new BuildingDetails();
+        building.setBuilding_id(id);
+        building.setBuilding_name("Tower A");
+        building.setFloor_name(floor);
+        building.setEvacuation_map_image(Backend.start() + map);
+        return building;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void buildingsAreStoredWithTheirDownloadedMaps() throws Exception {
+        DBManager.insertIntoBuildingTable(new ArrayList<>(Arrays.asList(building(1, "Ground floor", "/images/plan1.png"),
+                building(2, "Level 12", "/images/plan2.png"))), "12");
+
+        waitUntil(() -> DBManager.GetBuildingDetailsCount(12) == 2);
+        BuildingDetails stored = DBManager.getBuildingDetails(12).get(1);
+        assertEquals("Level 12", stored.getFloor_name());
+        Bitmap map = DBManager.GetImageFromUrl.convertBack(stored.getEvacuation_map_image());
+        assertEquals(160, map.getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBuildingWhoseMapIsMissingIsLeftOutAndTheNextIsStored() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            DBManager.insertIntoBuildingTable(new ArrayList<>(Arrays.asList(building(1, "Ground floor", "/images/gone.png"),
+                    building(2, "Level 12", "/images/plan2.png"))), "12");
+
+            waitUntil(() -> DBManager.GetBuildingDetailsCount(12) == 1);
+            assertEquals("Level 12", DBManager.getBuildingDetails(12).get(0).getFloor_name());
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void updatingAHospitalForOneProjectLeavesItsEntryForAnother() throws Exception {
+        HospitalData hospital = new HospitalData();
+        hospital.setId(11);
+        hospital.setName("General");
+        DBManager.insertEmergencyCenterHospitalData(new ArrayList<>(Arrays.asList(hospital)), 5, 1);
+        DBManager.insertEmergencyCenterHospitalData(new ArrayList<>(Arrays.asList(hospital)), 6, 1);
+
+        hospital.setName("General Hospital");
+        TelraTorAlertDatabase database = TelraTorAlertDatabase.getInstance();
+        assertEquals(1, DBManager.UpdateHospitalData(hospital, database.openDatabase(), "5", 1));
+        database.closeDatabase();
+
+        assertEquals("General Hospital", DBManager.getEmergencyCenterHospitalData("5").get(0).getName());
+        assertEquals("General", DBManager.getEmergencyCenterHospitalData("6").get(0).getName());
+    }
+
+    @Test
+    public void updatingARecommendedClinicForOneProjectLeavesItListedForAnother() throws Exception {
+        RecommandedClinic clinic = new RecommandedClinic();
+        clinic.setClinic_id(31);
+        clinic.setClinic_name("Care Point");
+        DBManager.insertIntoEmergencyProtocolClinicsList(new ArrayList<>(Arrays.asList(clinic)), "9");
+        DBManager.insertIntoEmergencyProtocolClinicsList(new ArrayList<>(Arrays.asList(clinic)), "10");
+
+        clinic.setClinic_contact_no("5550199");
+        TelraTorAlertDatabase database = TelraTorAlertDatabase.getInstance();
+        assertEquals(1, DBManager.UpdateRecommendedClinic(clinic, database.openDatabase(), "9"));
+        database.closeDatabase();
+
+        assertEquals("5550199", DBManager.getEmergencyProtocolClinics(9).get(0).getClinic_contact_no());
+        assertEquals(1, DBManager.getEmergencyProtocolClinics(10).size());
     }
 }
