@@ -59,7 +59,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             }
 
             public void onPageFinished(WebView view, String url) {
-                progressDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         };
         webView.setWebViewClient(webViewClient);

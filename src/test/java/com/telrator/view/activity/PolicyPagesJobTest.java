@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,15 @@ public class PolicyPagesJobTest extends JobTest {
         assertEquals(url, shadowOf((WebView) opened.findViewById(R.id.webview)).getLastLoadedUrl());
         opened.findViewById(R.id.img_back).performClick();
         assertTrue(opened.isFinishing());
+    }
+
+    /** Offline, the page finishes loading without any resource having loaded. */
+    @Test
+    public void thePrivacyPolicyStaysOpenWhenItsPageFinishesWithoutLoadingAnything() {
+        Activity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        WebView webView = policy.findViewById(R.id.webview);
+        webView.getWebViewClient().onPageFinished(webView, PRIVACY);
+        assertFalse(policy.isFinishing());
     }
 
     @Test
