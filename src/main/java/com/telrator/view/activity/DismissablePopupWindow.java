@@ -128,6 +128,7 @@ public class DismissablePopupWindow extends PopupWindow {
     layoutHindi.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         SharePreference.putdata(ctx, "SELECTED_LANGUAGE",ctx.getString(R.string.hindi));
+        setHindiLanguage();
         AppUtil.setApplicationLanguage("hi");
         Intent i = new Intent(ctx, MainActivity.class);
         ctx.startActivity(i);
