@@ -16,13 +16,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import host.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +88,38 @@ public abstract class JobTest {
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(SelectLanguageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         return otp;
+    }
+
+    /** Starts a server on this machine that answers every request with this body and status 200. */
+    protected static HttpServer replyingWith(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] data = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, data.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(data);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    /** Until closed, the app's requests get this reply from {@link #replyingWith} instead of the backend stand-in's. */
+    protected static AutoCloseable backendReplying(String body) throws IOException {
+        String backend = Backend.start();
+        HttpServer server = replyingWith(body);
+        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        return () -> {
+            server.stop(0);
+            System.setProperty(Backend.PROPERTY, backend);
+        };
+    }
+
+    /** After a reply the screen could not read: the spinner is gone, the parsing-error toast shows and no screen opens. */
+    protected void assertTheUnreadableReplyIsReported() {
+        assertEquals("Parsing error! Please try again after some time!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Stores the signed-in user as the login screen does. */

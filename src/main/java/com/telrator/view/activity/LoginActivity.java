@@ -24,6 +24,7 @@ import androidx.core.app.ActivityCompat;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -269,13 +270,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 notRegister = true;
                                 showAlertDialog(loginResponse.getMessage(), loginResponse.getTitle(), getString(R.string.str_ok), 0);
                             }
-                            UiUtil.dismissDialog(progressDialog);
-
                         }
+                        UiUtil.dismissDialog(progressDialog);
                     } catch (SmartSaftyAlertException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
-
+                        Toast.makeText(LoginActivity.this, "" + new VolleyErrorHandler().getErrorMessage(new ParseError(e)), Toast.LENGTH_SHORT).show();
+                        UiUtil.dismissDialog(progressDialog);
                     }
                 }
             }

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -284,7 +285,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     } catch (SmartSaftyAlertException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
-
+                        Toast.makeText(OTPActivity.this, "" + new VolleyErrorHandler().getErrorMessage(new ParseError(e)), Toast.LENGTH_SHORT).show();
+                        UiUtil.dismissDialog(progressDialog);
                     }
                 }
             }
@@ -348,7 +350,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     } catch (SmartSaftyAlertException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
-
+                        Toast.makeText(OTPActivity.this, "" + new VolleyErrorHandler().getErrorMessage(new ParseError(e)), Toast.LENGTH_SHORT).show();
+                        UiUtil.dismissDialog(progressDialog);
                     }
                 }
             }

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -250,7 +251,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             } catch (SmartSaftyAlertException e) {
                                 e.printStackTrace();
                             } catch (Exception e) {
-
+                                Toast.makeText(RegisterActivity.this, "" + new VolleyErrorHandler().getErrorMessage(new ParseError(e)), Toast.LENGTH_SHORT).show();
+                                UiUtil.dismissDialog(dialog);
                             }
                         }
                     }

@@ -22,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import host.AppStart;
@@ -92,18 +90,20 @@ public class LoginJobTest extends JobTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void aSuccessReplyWithoutTheUserIdEndsTheWaitWithAMessage() throws Exception {
+        try (AutoCloseable server = backendReplying("{\"response_code\":\"200\",\"title\":\"Success\",\"message\":\"Login successful.\"}")) {
+            typeAndLogIn("5550100002");
+            waitUntil(() -> ShadowToast.getLatestToast() != null);
+        }
+        assertTheUnreadableReplyIsReported();
+    }
+
     /** VolleyErrorHandler's message for each failure the Volley stand-in reports on the login call. */
     @Test
     public void eachKindOfFailureShowsItsMessage() throws Exception {
         String backend = Backend.start();
-        HttpServer notJson = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        notJson.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 9);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write("not json!".getBytes());
-            }
-        });
-        notJson.start();
+        HttpServer notJson = replyingWith("not json!");
         int closedPort;
         try (ServerSocket closed = new ServerSocket(0)) {
             closedPort = closed.getLocalPort();

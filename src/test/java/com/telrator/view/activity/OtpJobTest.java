@@ -1,8 +1,10 @@
 package com.telrator.view.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,8 @@ import com.telrator.controller.helper.SharePreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +100,30 @@ public class OtpJobTest extends JobTest {
 
         type(otp, newCode);
         assertVerified(otp);
+    }
+
+    @Test
+    public void aVerifiedReplyWithoutAResponseCodeEndsTheWaitWithAMessage() throws Exception {
+        Activity otp = openAfterLogin();
+        type(otp, Backend.get("/stub/otp?mobile_number=" + MOBILE));
+        try (AutoCloseable server = backendReplying("{\"title\":\"Success\",\"message\":\"Your mobile number is verified.\",\"user_id\":2}")) {
+            otp.findViewById(R.id.buttonText).performClick();
+            waitUntil(() -> ShadowToast.getLatestToast() != null);
+        }
+        assertTheUnreadableReplyIsReported();
+    }
+
+    /** The user asks for a new code and goes to read the SMS before the reply comes. */
+    @Test
+    public void theCodeScreenIsNotLeftBlockedWhenTheUserStepsAwayDuringAResend() throws Exception {
+        ActivityController<OTPActivity> controller = Robolectric.buildActivity(OTPActivity.class,
+                new Intent(app, OTPActivity.class).putExtra("MOBILE_NUMBER", MOBILE)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        controller.get().findViewById(R.id.textViewResendCode).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        waitUntil(() -> !progress.isShowing());
+        assertEquals(View.VISIBLE, controller.restart().resume().get().findViewById(R.id.textViewResendCode).getVisibility());
     }
 
     @Test

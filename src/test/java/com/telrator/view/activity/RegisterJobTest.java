@@ -109,6 +109,15 @@ public class RegisterJobTest extends JobTest {
     }
 
     @Test
+    public void aSuccessReplyWithoutTheUserIdEndsTheWaitWithAMessage() throws Exception {
+        try (AutoCloseable server = backendReplying("{\"response_code\":\"200\",\"title\":\"Success\",\"message\":\"Registration successful.\"}")) {
+            register("5550100077", "Erin", "Evans");
+            waitUntil(() -> ShadowToast.getLatestToast() != null);
+        }
+        assertTheUnreadableReplyIsReported();
+    }
+
+    @Test
     public void anAlreadyRegisteredNumberGetsTheServersMessage() throws Exception {
         Activity register = register("5550100001", "Alice", "Adams");
         waitUntil(() -> register.getFragmentManager().findFragmentByTag("dialog") != null);
