@@ -22,12 +22,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.app.ActivityCompat;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.onesignal.OneSignal;
 import com.telrator.R;
 import com.telrator.controller.dialogfragment.ApplicationNetworkDialog;
@@ -37,6 +35,7 @@ import com.telrator.controller.helper.VolleyErrorHandler;
 import com.telrator.controller.helper.countrycode.CountryCodePicker;
 import com.telrator.controller.manager.DeviceManager;
 import com.telrator.controller.manager.ParseManager;
+import com.telrator.controller.manager.VolleySingleton;
 import com.telrator.controller.model.UserDetails;
 import com.telrator.controller.model.webservice.LoginRequest;
 import com.telrator.controller.model.webservice.LoginResponse;
@@ -240,7 +239,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void callLoginAPI() {
         final Dialog progressDialog = UiUtil.showProgressDialog(this);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         LoginRequest loginRequest = getLoginRequest();
 
         JSONObject jsonObjectPostParam = null;
@@ -290,7 +288,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 UiUtil.dismissDialog(progressDialog);
             }
         });
-        queue.add(jsObjRequest);
+        VolleySingleton.getInstance(this).addTorequestque(jsObjRequest);
     }
 
     /**

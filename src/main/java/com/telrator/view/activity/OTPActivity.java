@@ -18,12 +18,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -38,6 +36,7 @@ import com.telrator.controller.helper.SharePreference;
 import com.telrator.controller.helper.VolleyErrorHandler;
 import com.telrator.controller.manager.DeviceManager;
 import com.telrator.controller.manager.ParseManager;
+import com.telrator.controller.manager.VolleySingleton;
 import com.telrator.controller.model.UserDetails;
 import com.telrator.controller.model.webservice.OtpVerificationRequest;
 import com.telrator.controller.model.webservice.OtpVerificationResponse;
@@ -254,7 +253,6 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     private void handleOTPVarification() {
         final Dialog progressDialog = UiUtil.showProgressDialog(this);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         OtpVerificationRequest otpVerificationRequest = getOtpVerificationRequest();
 
         JSONObject jsonObjectPostParam = null;
@@ -301,7 +299,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 UiUtil.dismissDialog(progressDialog);
             }
         });
-        queue.add(jsObjRequest);
+        VolleySingleton.getInstance(this).addTorequestque(jsObjRequest);
     }
 
     /**
@@ -324,7 +322,6 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     private void handleResendCode() {
         final Dialog progressDialog = UiUtil.showProgressDialog(this);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         ResendOtpRequest resendOTPRequest = getResendOTPRequest();
 
         JSONObject jsonObjectPostParam = null;
@@ -368,7 +365,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 UiUtil.dismissDialog(progressDialog);
             }
         });
-        queue.add(jsObjRequest);
+        VolleySingleton.getInstance(this).addTorequestque(jsObjRequest);
     }
 
     /**

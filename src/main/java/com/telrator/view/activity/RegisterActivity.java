@@ -18,12 +18,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.onesignal.OneSignal;
 import com.telrator.R;
 import com.telrator.controller.dialogfragment.ApplicationNetworkDialog;
@@ -33,6 +31,7 @@ import com.telrator.controller.helper.VolleyErrorHandler;
 import com.telrator.controller.helper.countrycode.CountryCodePicker;
 import com.telrator.controller.manager.DeviceManager;
 import com.telrator.controller.manager.ParseManager;
+import com.telrator.controller.manager.VolleySingleton;
 import com.telrator.controller.model.UserDetails;
 import com.telrator.controller.model.webservice.RegistrationRequest;
 import com.telrator.controller.model.webservice.RegistrationResponse;
@@ -227,8 +226,6 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         }
 
         String strUrl = "https://api.alertservice.example/index.php/api/register_end_user";
-        // A new request queue is created for every registration attempt.
-        RequestQueue queue = Volley.newRequestQueue(this);
         final JsonObjectRequest registrationRequest = new JsonObjectRequest(Request.Method.POST, strUrl, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -266,7 +263,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 UiUtil.dismissDialog(dialog);
             }
         });
-        queue.add(registrationRequest);
+        VolleySingleton.getInstance(this).addTorequestque(registrationRequest);
     }
 
     private RegistrationRequest getRegistrationRequest() {
