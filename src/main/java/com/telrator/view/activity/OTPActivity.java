@@ -65,6 +65,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     private FirebaseAnalytics mFirebaseAnalytics;
     private String regId;
     private String hash;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +124,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         textViewResendCode.setVisibility(View.GONE);
         // Counts 60 s in total with one tick per second. Integer division shows, for example,
         // 59400 ms as "59 sec".
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 lbltimer.setText("Resend in " + millisUntilFinished / 1000 +" sec");
@@ -435,6 +436,12 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         ApplicationAlertDialog alertDialog = new ApplicationAlertDialog();
         alertDialog = alertDialog.getInstance(this, message, title, buttonText, requestCode);
         alertDialog.show(getFragmentManager(), "dialog");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     @Override
