@@ -18,11 +18,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -37,6 +36,7 @@ import com.telrator.controller.helper.SharePreference;
 import com.telrator.controller.helper.VolleyErrorHandler;
 import com.telrator.controller.manager.DeviceManager;
 import com.telrator.controller.manager.ParseManager;
+import com.telrator.controller.manager.VolleySingleton;
 import com.telrator.controller.model.UserDetails;
 import com.telrator.controller.model.webservice.OtpVerificationRequest;
 import com.telrator.controller.model.webservice.OtpVerificationResponse;
@@ -65,6 +65,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     private FirebaseAnalytics mFirebaseAnalytics;
     private String regId;
     private String hash;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +124,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         textViewResendCode.setVisibility(View.GONE);
         // Counts 60 s in total with one tick per second. Integer division shows, for example,
         // 59400 ms as "59 sec".
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 lbltimer.setText("Resend in " + millisUntilFinished / 1000 +" sec");
@@ -253,7 +254,6 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     private void handleOTPVarification() {
         final Dialog progressDialog = UiUtil.showProgressDialog(this);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         OtpVerificationRequest otpVerificationRequest = getOtpVerificationRequest();
 
         JSONObject jsonObjectPostParam = null;
@@ -284,7 +284,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     } catch (SmartSaftyAlertException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
-
+                        Toast.makeText(OTPActivity.this, "" + new VolleyErrorHandler().getErrorMessage(new ParseError(e)), Toast.LENGTH_SHORT).show();
+                        UiUtil.dismissDialog(progressDialog);
                     }
                 }
             }
@@ -299,7 +300,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 UiUtil.dismissDialog(progressDialog);
             }
         });
-        queue.add(jsObjRequest);
+        VolleySingleton.getInstance(this).addTorequestque(jsObjRequest);
     }
 
     /**
@@ -322,7 +323,6 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     private void handleResendCode() {
         final Dialog progressDialog = UiUtil.showProgressDialog(this);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         ResendOtpRequest resendOTPRequest = getResendOTPRequest();
 
         JSONObject jsonObjectPostParam = null;
@@ -348,7 +348,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     } catch (SmartSaftyAlertException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
-
+                        Toast.makeText(OTPActivity.this, "" + new VolleyErrorHandler().getErrorMessage(new ParseError(e)), Toast.LENGTH_SHORT).show();
+                        UiUtil.dismissDialog(progressDialog);
                     }
                 }
             }
@@ -365,7 +366,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 UiUtil.dismissDialog(progressDialog);
             }
         });
-        queue.add(jsObjRequest);
+        VolleySingleton.getInstance(this).addTorequestque(jsObjRequest);
     }
 
     /**
@@ -435,6 +436,12 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         ApplicationAlertDialog alertDialog = new ApplicationAlertDialog();
         alertDialog = alertDialog.getInstance(this, message, title, buttonText, requestCode);
         alertDialog.show(getFragmentManager(), "dialog");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     @Override
