@@ -282,8 +282,10 @@ public class PutProjectDataInDBService extends Service implements
 					isSyncForEmergencyCenter = true;
 					getEmergencyContactDetails();
 				}
-			} catch (SmartSaftyAlertException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				sendBroadCastTaskCompleted("FAIL");
+				stopSelf();
 			}
 		} else if (isEmergencyContact) {
 			isEmergencyContact = false;
@@ -308,12 +310,14 @@ public class PutProjectDataInDBService extends Service implements
 					isSyncForEmergencyContact = true;
 					Log.e("Emergency Contact SYNC", ">>>>>>>>>>>>");
 				}
-				// Protocols are requested only if the reply parsed. On a parse exception no
-				// further request is made.
+				// Protocols are requested only if the reply parsed. On a parse exception the sync
+				// ends with FAIL.
 				getEmergencyProtocalDetailsAPI();
-			}catch (SmartSaftyAlertException e) {
+			}catch (Exception e) {
 				isSyncForEmergencyContact = false;
 				e.printStackTrace();
+				sendBroadCastTaskCompleted("FAIL");
+				stopSelf();
 			}
 		} else if(isCMPDetails){
 			isCMPDetails = false;
@@ -326,20 +330,28 @@ public class PutProjectDataInDBService extends Service implements
 								.getResult();
 						DBManager.insertIntoCMPTable(projectDetailsResults,String.valueOf(projectId));
 						// The chain continues to the image step only when at least one result is
-						// present.
+						// present. Without one the sync ends with FAIL.
 						if (projectDetailsResults != null
 								&& projectDetailsResults.size() > 0) {
 							handleProjectDetails(projectDetailsResults);
+						}else{
+							sendBroadCastTaskCompleted("FAIL");
+							stopSelf();
 						}
 					}else{
 						sendBroadCastTaskCompleted("FAIL");
 						stopSelf();
 					}
+				}else{
+					sendBroadCastTaskCompleted("FAIL");
+					stopSelf();
 				}
 				
 				
 			} catch (SmartSaftyAlertException e) {
 				e.printStackTrace();
+				sendBroadCastTaskCompleted("FAIL");
+				stopSelf();
 			}
 		}else if(isEmergencyProtocol){
 			isEmergencyProtocol = false;
@@ -364,12 +376,16 @@ public class PutProjectDataInDBService extends Service implements
 						setIsSyncFlag();
 					}
 
+				}else{
+					setIsSyncFlag();
 				}
 
 			} catch (SmartSaftyAlertException e) {
 				e.printStackTrace();
+				setIsSyncFlag();
 			}catch (Exception e) {
 				e.printStackTrace();
+				setIsSyncFlag();
 			}
 		}
 	}
@@ -429,8 +445,8 @@ public class PutProjectDataInDBService extends Service implements
 	 * Downloads run concurrently, one task per building. Each success stores the building with its
 	 * local image path, then counts stored buildings for the project. The step completes only when
 	 * that count equals building_details.size(); for example, with 3 buildings only the third
-	 * stored image triggers the emergency center request. A single failed download ends the sync
-	 * with FAIL.
+	 * stored image triggers the emergency center request. A single failed download or store ends
+	 * the sync with FAIL.
 	 */
 	private void downloadCMPImages(String imageUrl, final BuildingDetails buildingDetails) {
 		Log.e("IMAGE_URL", "1>>>>>>>>>"+imageUrl);
@@ -455,9 +471,13 @@ public class PutProjectDataInDBService extends Service implements
 				} catch (SmartSaftyAlertException e) {
 					isSyncForCMP = false;
 					e.printStackTrace();
+					sendBroadCastTaskCompleted("FAIL");
+					stopSelf();
 				} catch (Exception e) {
 					isSyncForCMP = false;
 					e.printStackTrace();
+					sendBroadCastTaskCompleted("FAIL");
+					stopSelf();
 				}
 			}
 			
@@ -472,7 +492,8 @@ public class PutProjectDataInDBService extends Service implements
 	}
 
 	/**
-	 * The emergency contact request is sent only after all four inserts succeed.
+	 * The emergency contact request is sent only after all four inserts succeed. A failed insert
+	 * ends the sync with FAIL.
 	 */
 	private void setInDB(ArrayList<ClinicData> clinicData,
 			ArrayList<HospitalData> hospitalData,
@@ -489,9 +510,13 @@ public class PutProjectDataInDBService extends Service implements
 		} catch (SmartSaftyAlertException e) {
 			isSyncForEmergencyCenter = false;
 			e.printStackTrace();
+			sendBroadCastTaskCompleted("FAIL");
+			stopSelf();
 		} catch (Exception e) {
 			isSyncForEmergencyCenter = false;
 			e.printStackTrace();
+			sendBroadCastTaskCompleted("FAIL");
+			stopSelf();
 		}
 	}
 
