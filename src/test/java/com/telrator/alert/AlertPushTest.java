@@ -17,6 +17,11 @@ import com.telrator.view.activity.ShowMeWhereToGoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -88,5 +93,44 @@ public class AlertPushTest extends AlertJobTest {
         post("deactivate", "{\"user_id\":3,\"project_id\":1,\"comment\":\"All clear\"}");
         deliverLastPushTo(2);
         started(DeactivateProtocolActivity.class);
+    }
+
+    @Test
+    public void aTimerStartedAgainByASecondAlertStopsWithTheService() throws Exception {
+        Intent timer = new Intent(app, TimerService.class).putExtra("CREADTED_AT", "2024-01-01 00:00:00");
+        Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1).startCommand(0, 2).destroy();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(); // a tick already under way at the stop
+        shadowOf(app).clearBroadcastIntents();
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
+    public void theSirenLetsGoOfTheCameraWhenItStops() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ServiceController<RingtonePlayingService> ringing = Robolectric.buildService(RingtonePlayingService.class).create().startCommand(0, 1);
+        Camera torch = ReflectionHelpers.getField(ringing.get(), "camera");
+        ringing.destroy();
+        assertTrue(shadowOf(torch).isReleased());
+    }
+
+    @Test
+    @Config(shadows = NoBackCamera.class)
+    public void onAPhoneWithoutABackCameraTheSirenStillStopsVibrating() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Robolectric.buildService(RingtonePlayingService.class).create().startCommand(0, 1).destroy();
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getEnclosingClass() == RingtonePlayingService.class));
+    }
+
+    /** A phone without a back camera: Camera.open() finds none. */
+    @Implements(Camera.class)
+    public static class NoBackCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            return null;
+        }
     }
 }

@@ -22,7 +22,7 @@ public class RingtonePlayingService extends Service {
 	Camera.Parameters params;
 	private Camera camera;
 	private boolean isFlashOn;
-	private boolean isStopFlash = true;
+	private volatile boolean isStopFlash = true;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -58,14 +58,16 @@ public class RingtonePlayingService extends Service {
 	@Override
 	public void onDestroy() {
 		try {
-			if (mMediaPlayer != null) {
-				mMediaPlayer.stop();
-			}
-			vb.cancel();
-			camera.stopPreview();
 			// The blink thread checks this only at the end of its current cycle, so it may run up
 			// to about 100 ms longer.
 			isStopFlash = false;
+			if (mMediaPlayer != null) {
+				mMediaPlayer.stop();
+				mMediaPlayer.release();
+			}
+			vb.cancel();
+			camera.stopPreview();
+			camera.release();
 		} catch (Exception e) {
 		}
 	}

@@ -40,7 +40,9 @@ public class TimerService extends Service {
  		catch (Exception e){
 			e.printStackTrace();
          }
-		// The new Timer replaces the static one, so onDestroy cancels only the latest.
+		// The earlier Timer is cancelled before the new one replaces it, so onDestroy leaves none
+		// running.
+		timer.cancel();
 		timer = new Timer();
 		// The first run is immediate, then one every 1000 ms.
 		timer.scheduleAtFixedRate(new MainTask(), 0, 1000);
