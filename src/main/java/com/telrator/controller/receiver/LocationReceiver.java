@@ -6,15 +6,14 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.location.LocationResult;
 import com.telrator.controller.exception.SmartSaftyAlertException;
 import com.telrator.controller.helper.SharePreference;
 import com.telrator.controller.manager.ParseManager;
+import com.telrator.controller.manager.VolleySingleton;
 import com.telrator.controller.model.UserDetails;
 import com.telrator.controller.model.webservice.UpdateLocationRequest;
 import com.telrator.controller.model.webservice.UpdateLocationResponse;
@@ -37,7 +36,7 @@ public class LocationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Kept so the helpers can read and write preferences and create the request queue.
+        // Kept so the helpers can read and write preferences and reach the request queue.
         this.mContext = context;
         if (LocationResult.hasResult(intent)) {
             mLocationResult = LocationResult.extractResult(intent);
@@ -89,7 +88,6 @@ public class LocationReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
         //-- Volley object
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
         JsonObjectRequest objectRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 "https://backend.example/index.php/api/updatelocation",
@@ -119,7 +117,7 @@ public class LocationReceiver extends BroadcastReceiver {
 
                     }
                 });
-        requestQueue.add(objectRequest);
+        VolleySingleton.getInstance(mContext).addTorequestque(objectRequest);
     }
 
     private UpdateLocationRequest getUpdateLocationRequest(double lat, double lng) {

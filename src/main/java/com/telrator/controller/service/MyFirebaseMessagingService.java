@@ -96,14 +96,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 user_type = remoteMessage.getData().get("user_type").toString();
                 String alert_flag = remoteMessage.getData().get("alert_flag").toString();
 
-                // Optional fields share one try, so a missing key stops the ones after it. Those
-                // keep their value from an earlier message, or null for the first.
+                // Optional fields are null when their key is missing, so no value is left over
+                // from an earlier message.
                 try {
-                    project_id = remoteMessage.getData().get("project_id").toString();
-                    log_id = remoteMessage.getData().get("log_id").toString();
-                    body = remoteMessage.getData().get("body").toString();
-                    title = remoteMessage.getData().get("title").toString();
-                    project_name = remoteMessage.getData().get("project_name").toString();
+                    project_id = remoteMessage.getData().get("project_id");
+                    log_id = remoteMessage.getData().get("log_id");
+                    body = remoteMessage.getData().get("body");
+                    title = remoteMessage.getData().get("title");
+                    project_name = remoteMessage.getData().get("project_name");
 
                     Log.e(TAG, "Data Payload: " + "project_id"+ project_id);
                     Log.e(TAG, "Data Payload: " + "log_id"+ log_id);
@@ -142,7 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                         intent.putExtra("LOG_ID", log_id);
                         intent.putExtra("COMMENTS", comment);
                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("FINISH_ACTIVITY_ON_BACK_STACK", "YES");
                         startActivity(intent);
                         // The ringtone keeps playing until the next data message calls stopAlarm.
