@@ -2,7 +2,8 @@
 """Stands for the app's backend server (POST /index.php/api/<name>, JSON in and out), which can't
 be had. State lives in memory, seeded from data.json. SMS codes are printed, not sent.
 Test hooks: GET /stub/otp?mobile_number=N, GET /stub/state, POST /stub/reset,
-POST /stub/app?latestVersion=V (sets what /app_update.json offers)."""
+POST /stub/app?latestVersion=V (sets what /app_update.json offers),
+POST /stub/reply?api=NAME&status=S&body=TEXT (the next call to that service gets this reply)."""
 import argparse, json, math, os, random, struct, sys, threading, time, traceback, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
@@ -24,7 +25,7 @@ def reset():
         state = json.load(f)
     for p in state["projects"]:
         p["alertraised"] = 0
-    state.update(otps={}, alerts=[], pushes=[])
+    state.update(otps={}, alerts=[], pushes=[], replies={})
 
 
 def ok(message="Success", title="Success", **extra):
@@ -388,7 +389,13 @@ class Handler(BaseHTTPRequestHandler):
             if path == "/stub/app":
                 state["app"].update((k, v[0]) for k, v in parse_qs(urlparse(self.path).query).items())
                 return self.reply(200, ok("Set."))
+            if path == "/stub/reply":
+                q = parse_qs(urlparse(self.path).query)
+                state["replies"][q["api"][0]] = [int(q.get("status", ["200"])[0]), q.get("body", [""])[0]]
+                return self.reply(200, ok("Set."))
             name = path.rsplit("/", 1)[-1]
+            if name in state["replies"]:
+                return self.reply(*state["replies"].pop(name))
             if not path.startswith("/index.php/api/") or name not in API:
                 return self.reply(404, {"response_code": "404", "title": "Not found", "message": "Unknown service."})
             try:
