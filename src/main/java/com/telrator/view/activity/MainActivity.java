@@ -37,10 +37,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.error.ParseError;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.javiersantos.appupdater.AppUpdater;
 import com.github.javiersantos.appupdater.enums.UpdateFrom;
 import com.google.android.gms.common.ConnectionResult;
@@ -63,6 +62,7 @@ import com.telrator.controller.helper.VolleyErrorHandler;
 import com.telrator.controller.manager.DBManager;
 import com.telrator.controller.manager.DeviceManager;
 import com.telrator.controller.manager.ParseManager;
+import com.telrator.controller.manager.VolleySingleton;
 import com.telrator.controller.model.HomeRelatedListData;
 import com.telrator.controller.model.UserDetails;
 import com.telrator.controller.model.webservice.DeactivateProtocolRequest;
@@ -137,9 +137,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         ReloadProjectList();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("SERVICE_STOP");
-        registerReceiver(onServiceTaskCompleteReceiver, intentFilter);
         NotificationManager stopService = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         stopService.cancelAll();
     }
@@ -168,6 +165,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         registerEvent();
         setTypeface();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("SERVICE_STOP");
+        registerReceiver(onServiceTaskCompleteReceiver, intentFilter);
         UserDetails userDetails = SharePreference.getUserInfo(this);
         if (userDetails != null) {
             Log.d("user_id", "" + userDetails.getUserId());
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         } else {
-            buildGoogleApiClient();
+            googleApiClient.disconnect();
         }
     }
 
@@ -507,8 +507,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (SmartSaftyAlertException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://app.vendor.example/index.php/api/deactivate", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -545,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        requestQueue.add(jsonObjectRequest);
+        VolleySingleton.getInstance(this).addTorequestque(jsonObjectRequest);
     }
 
     /**
@@ -656,7 +654,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://app.vendor.example/index.php/api/getprojects", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -682,7 +679,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } catch (SmartSaftyAlertException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
-
+                        Toast.makeText(MainActivity.this, "" + new VolleyErrorHandler().getErrorMessage(new ParseError(e)), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -700,7 +697,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        requestQueue.add(jsonObjectRequest);
+        VolleySingleton.getInstance(this).addTorequestque(jsonObjectRequest);
     }
 
     /**
@@ -792,7 +789,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             handleSetAdapter();
 
         } catch (Exception e) {
-
+            Toast.makeText(this, getString(R.string.sync_fail), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -17,6 +17,7 @@ import com.telrator.controller.service.GetCurrentLocationService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,6 +27,7 @@ import host.AppStart;
 import host.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LocationTest extends JobTest {
@@ -60,6 +62,26 @@ public class LocationTest extends JobTest {
         assertEquals(40.7533, alice.getDouble("lat"), 1e-9);
         assertEquals(-74.017, alice.getDouble("lng"), 1e-9);
         assertEquals(String.valueOf(40.7033 + 0.05), SharePreference.getdata(app, "CURRENT_LATTITUDE"));
+    }
+
+    @Test
+    public void withNoKnownPositionHomeAsksAgainOnItsNextStart() throws Exception {
+        signIn(1, "15550100001");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        ShadowLocationManager device = shadowOf(app.getSystemService(LocationManager.class));
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, true); // just switched on: no position yet
+
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
+                .create().start().resume(); // each connection is answered in its own task
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue("home keeps connecting for a position", looper.isIdle());
+
+        device.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(40.7033, -74.017));
+        home.pause().stop().restart().start().resume();
+        waitUntil(() -> "40.7033".equals(SharePreference.getdata(app, "CURRENT_LATTITUDE")));
     }
 
     private static Location at(double lat, double lng) {

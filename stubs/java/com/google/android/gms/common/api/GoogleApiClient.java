@@ -49,6 +49,11 @@ public class GoogleApiClient {
         });
     }
 
+    /** Ends the connection, so that the next connect() calls onConnected again. */
+    public void disconnect() {
+        connected = false;
+    }
+
     public static class Builder {
 
         private final Context context;
