@@ -19,11 +19,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telrator.R;
 import com.telrator.controller.dialogfragment.ApplicationNetworkDialog;
@@ -33,6 +32,7 @@ import com.telrator.controller.helper.SharePreference;
 import com.telrator.controller.helper.VolleyErrorHandler;
 import com.telrator.controller.manager.DeviceManager;
 import com.telrator.controller.manager.ParseManager;
+import com.telrator.controller.manager.VolleySingleton;
 import com.telrator.controller.model.UserDetails;
 import com.telrator.controller.model.webservice.CheckInRequest;
 import com.telrator.controller.model.webservice.CheckInResponse;
@@ -246,7 +246,7 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Each call builds its own request queue and progress dialog. The request body comes from
+     * Each call shows its own progress dialog. The request body comes from
      * getCheckInRequest, so a scanned code takes priority over a typed pin.
      */
     private void callCheckInAPI() {
@@ -258,7 +258,6 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
         } catch (SmartSaftyAlertException e) {
             e.printStackTrace();
         }
-        RequestQueue queue = Volley.newRequestQueue(this);
         JsonObjectRequest userRegisterRequest = new JsonObjectRequest(Request.Method.POST, "https://app.checkinportal.example/index.php/api/check_in", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -290,7 +289,8 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
                     } catch (SmartSaftyAlertException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
-
+                        UiUtil.dismissDialog(progressDialog);
+                        Toast.makeText(ProjectCheckInActivity.this, "" + new VolleyErrorHandler().getErrorMessage(new ParseError(e)), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -305,7 +305,7 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
                 UiUtil.dismissDialog(progressDialog);
             }
         });
-        queue.add(userRegisterRequest);
+        VolleySingleton.getInstance(this).addTorequestque(userRegisterRequest);
     }
 
     /**

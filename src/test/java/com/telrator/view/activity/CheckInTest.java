@@ -2,6 +2,7 @@ package com.telrator.view.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,8 +23,10 @@ import com.telrator.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import host.AppStart;
@@ -60,6 +63,17 @@ public class CheckInTest extends JobTest {
         for (int id : PIN_FIELDS) {
             assertEquals("", ((EditText) checkIn.findViewById(id)).getText().toString());
         }
+    }
+
+    @Test
+    public void aReplyWithoutItsCodeEndsTheWaitWithAMessage() throws Exception {
+        signIn(4, "15550100004");
+        Backend.post("/stub/reply?api=check_in&body=" + URLEncoder.encode("{\"message\":\"Checked in\"}", "UTF-8"));
+        ProjectCheckInActivity checkIn = open(ProjectCheckInActivity.class, fromHome());
+        typePin(checkIn, "654321");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
+        assertEquals("Parsing error! Please try again after some time!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
