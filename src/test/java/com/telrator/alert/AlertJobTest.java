@@ -1,6 +1,7 @@
 package com.telrator.alert;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.telrator.controller.service.RingtonePlayingService;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -100,6 +102,12 @@ public abstract class AlertJobTest extends JobTest {
         waitUntil(() -> kind.isInstance(activity.getFragmentManager().findFragmentByTag("dialog"))
                 && ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).getDialog() != null);
         return kind.cast(activity.getFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    /** Waits for the progress dialog shown last to close. */
+    protected static void waitForTheProgressToEnd() throws Exception {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
     }
 
     protected static void click(DialogFragment dialog, int id) {

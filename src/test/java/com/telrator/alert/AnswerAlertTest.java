@@ -16,6 +16,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -81,6 +83,28 @@ public class AnswerAlertTest extends AlertJobTest {
         assertEquals("The alert has been declined.", message(dialog(decline, ApplicationAlertDialog.class)));
         assertEquals("declined", lastAlert().getString("status"));
         assertEquals("False alarm", lastAlert().getString("decline_reason"));
+    }
+
+    @Test
+    public void failedRequestsEndTheWaitWithTheErrorMessage() throws Exception {
+        EmergencyReasonActivity alert = openPushedAlert();
+        alert.findViewById(R.id.linearLayoutDecline).performClick();
+        Intent reasons = started(ReasonToDeclineActivity.class);
+        String serverError = "The server could not be found. Please try again after some time!!";
+
+        Backend.post("/stub/reply?api=get_decline_reason_list&status=500");
+        open(ReasonToDeclineActivity.class, reasons);
+        waitForTheProgressToEnd();
+        assertEquals(serverError, ShadowToast.getTextOfLatestToast());
+
+        ReasonToDeclineActivity decline = openDeclineReasons(reasons);
+        Backend.post("/stub/reply?api=decline_alert&status=500");
+        choose(decline, "False alarm");
+        ShadowToast.reset();
+        decline.findViewById(R.id.linearLayoutConfirm).performClick();
+        waitForTheProgressToEnd();
+        assertEquals(serverError, ShadowToast.getTextOfLatestToast());
+        assertEquals("raised", lastAlert().getString("status"));
     }
 
     @Test

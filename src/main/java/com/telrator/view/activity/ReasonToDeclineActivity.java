@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
 import com.telrator.R;
 import com.telrator.controller.adapter.ReasonToDeclineAdapter;
@@ -24,6 +25,7 @@ import com.telrator.controller.dialogfragment.ApplicationNetworkDialog;
 import com.telrator.controller.dialogfragment.ReasonToDismissDialogFragment;
 import com.telrator.controller.exception.SmartSaftyAlertException;
 import com.telrator.controller.helper.SharePreference;
+import com.telrator.controller.helper.VolleyErrorHandler;
 import com.telrator.controller.manager.DeviceManager;
 import com.telrator.controller.manager.NetworkCallManager;
 import com.telrator.controller.manager.ParseManager;
@@ -49,8 +51,8 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
     private int projectId;
     private ReasonToDeclineResult selectedDeclineId;
     /**
-     * Holds only the latest progress dialog. Every request overwrites it, and the next success
-     * callback dismisses whichever one it holds at that moment.
+     * Holds only the latest progress dialog. Every request overwrites it, and the next success or
+     * error callback dismisses whichever one it holds at that moment.
      */
     private Dialog dialog;
     private String comments;
@@ -132,8 +134,8 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Opens a progress dialog as a side effect, which onSuccessAlterRaised dismisses. Returns null
-     * when the request cannot be serialized.
+     * Opens a progress dialog as a side effect, which onSuccessAlterRaised or onErrorAlterRaised
+     * dismisses. Returns null when the request cannot be serialized.
      */
     private JSONObject declineAPI() {
         JSONObject jsonObject = null;
@@ -241,7 +243,7 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
 
     /**
      * Builds a new adapter on every call, so a reload replaces the whole list. On a parse failure
-     * the previous list stays as it was.
+     * the previous list stays as it was and the parsing error is shown.
      */
     private void setAdapter(String response) {
         try {
@@ -251,8 +253,9 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
             reasonRecyclerView.setLayoutManager(mLayoutManager);
             reasonRecyclerView.setItemAnimator(new DefaultItemAnimator());
             reasonRecyclerView.setAdapter(reasonToDeclineAdapter);
-        } catch (SmartSaftyAlertException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "" + new VolleyErrorHandler().getErrorMessage(new ParseError(e)), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -292,7 +295,8 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onErrorAlterRaised(VolleyError error) {
-
+        UiUtil.dismissDialog(dialog);
+        Toast.makeText(this, "" + new VolleyErrorHandler().getErrorMessage(error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -350,7 +354,8 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onErrorReasonToDeclineConfirmOther(VolleyError error) {
-
+        UiUtil.dismissDialog(dialog);
+        Toast.makeText(this, "" + new VolleyErrorHandler().getErrorMessage(error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -361,8 +366,9 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
         try {
             ReasonToDeclineConfirmOtherResponse otherResponse = (ReasonToDeclineConfirmOtherResponse) ParseManager.prepareWebServiceResponseObject(ReasonToDeclineConfirmOtherResponse.class, response);
             showAlertDialog(otherResponse.getMessage(), getString(R.string.str_success), getString(R.string.str_ok), 0);
-        } catch (SmartSaftyAlertException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "" + new VolleyErrorHandler().getErrorMessage(new ParseError(e)), Toast.LENGTH_SHORT).show();
         }
     }
 }
