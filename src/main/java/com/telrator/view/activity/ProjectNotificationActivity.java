@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.telrator.R;
 import com.telrator.controller.adapter.NotificationAdapter;
 import com.telrator.controller.exception.SmartSaftyAlertException;
 import com.telrator.controller.helper.VolleyErrorHandler;
 import com.telrator.controller.manager.ParseManager;
+import com.telrator.controller.manager.VolleySingleton;
 import com.telrator.controller.model.NotificationData;
 import com.telrator.controller.model.webservice.GetProjectResult;
 import com.telrator.controller.model.webservice.NotificationRequest;
@@ -87,7 +87,6 @@ public class ProjectNotificationActivity extends AppCompatActivity implements Ap
         } catch (SmartSaftyAlertException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, "https://api.site-warden.example/index.php/api/get_general_notification", jsonObjectRequest,
 
                 new Response.Listener<JSONObject>() {
@@ -102,8 +101,8 @@ public class ProjectNotificationActivity extends AppCompatActivity implements Ap
                                 JSONArray result = response.getJSONArray("result");
 
                                 // Every item needs id, title, message and created_at.
-                                // getInt/getString throw on a missing one, the catch below
-                                // swallows it, and no adapter is set, so nothing is shown.
+                                // getInt/getString throw on a missing one, no adapter is set,
+                                // and the catch below shows the parsing error.
                                 for (int i = 0; i < result.length(); i++) {
                                     JSONObject jsonObject = result.getJSONObject(i);
                                     int id = jsonObject.getInt("id");
@@ -138,7 +137,7 @@ public class ProjectNotificationActivity extends AppCompatActivity implements Ap
 
                             }
                         } catch (Exception e) {
-
+                            Toast.makeText(ProjectNotificationActivity.this.getApplicationContext(), "" + new VolleyErrorHandler().getErrorMessage(new ParseError(e)), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -153,7 +152,7 @@ public class ProjectNotificationActivity extends AppCompatActivity implements Ap
             }
         });
 
-        requestQueue.add(getRequest);
+        VolleySingleton.getInstance(this).addTorequestque(getRequest);
 
 
     }
