@@ -18,7 +18,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Backend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class RaiseAlarmTest extends AlertJobTest {
@@ -71,6 +74,27 @@ public class RaiseAlarmTest extends AlertJobTest {
         assertEquals(2, alert.getInt("user_id"));
         click(answer, R.id.textViewOK);
         assertTrue(types.isFinishing());
+    }
+
+    @Test
+    public void aTypeChosenAfterAFailedOtherIsSentWithoutItsComment() throws Exception {
+        signIn(1, "15550100001");
+        EmergencyTypeActivity types = openEmergencyTypes(2);
+        Backend.post("/stub/reply?api=raisedalert_enduser&status=500");
+        choose(types, "Other");
+        OtherReasonDialogFragment comment = dialog(types, OtherReasonDialogFragment.class);
+        ((EditText) comment.getDialog().findViewById(R.id.editTextComment)).setText("Gas smell on level 3");
+        click(comment, R.id.linearLayoutConfirm);
+        waitForTheProgressToEnd();
+
+        choose(types, "Fire/Smoke");
+        types.findViewById(R.id.linearLayoutConfirm).performClick();
+
+        waitUntil(types::isFinishing);
+        Intent where = started(ShowMeWhereToGoActivity.class);
+        assertEquals("Fire/Smoke", where.getStringExtra("REASON"));
+        assertFalse(where.hasExtra("COMMENTS"));
+        assertEquals("", lastAlert().getString("comment"));
     }
 
     @Test

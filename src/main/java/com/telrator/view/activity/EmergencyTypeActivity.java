@@ -181,17 +181,16 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 				// Selection matches names case-insensitively, so entries with the same name become
 				// selected together.
 				selectedEmergency=emergencyTypeList.get(position);
+				otherComment=null;
 				setSelection(emergencyTypeList);
 				adapter.notifyDataSetChanged();
 				// Only an entry named exactly "Other" (case-sensitive) opens the comment dialog. A
 				// non-empty comment raises the alarm at once without Confirm, and an empty one
-				// only shows a toast.
+				// only shows a toast. Picking any entry drops the comment of an earlier pick.
 				if (selectedEmergency.getName().equals("Other")){
 					OtherReasonDialogFragment dialogFragment=OtherReasonDialogFragment.getInstance(new OtherReasonDialogFragment.OtherReasonDialogListener() {
 						@Override
 						public void onConfirmClick(String comments) {
-							// otherComment is not cleared when another type is picked later, so an
-							// earlier comment still goes into the request and into COMMENTS.
 							otherComment=comments;
 							if (!AppUtil.isStringEmpty(otherComment)){
 								handleAlarmRaise();
@@ -412,8 +411,8 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 					Intent intent = new Intent(this, ShowMeWhereToGoActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					// COMMENTS and REASON are exclusive: when a non-empty comment was ever set, no
-					// REASON is sent.
+					// COMMENTS and REASON are exclusive: when the picked type has a non-empty
+					// comment, no REASON is sent.
 					if (!AppUtil.isStringEmpty(otherComment)){
 						intent.putExtra("COMMENTS", otherComment);
 					}else {
