@@ -72,8 +72,7 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 	private static final String WEB_SERVICE_URL="https://api.vendor.example";
 
 	/**
-	 * Holds the most recent instance that ran initializeViews; it keeps pointing to that instance
-	 * after it finishes.
+	 * Holds the most recent instance that ran initializeViews, until that instance is destroyed.
 	 */
 	public static Activity clearBackStack;
 	private int projectId;
@@ -144,6 +143,14 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 		regId = SharePreference.getdata(this, "regId");
 
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (clearBackStack == this) {
+			clearBackStack = null;
+		}
 	}
 
 	private void displayFirebaseRegId() {

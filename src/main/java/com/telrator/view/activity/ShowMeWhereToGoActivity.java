@@ -59,7 +59,8 @@ public class ShowMeWhereToGoActivity extends AppCompatActivity implements View.O
 	private String mobileNo, reason, created_at, comments, otherComment;
 	private boolean isProjectSync;
 	/**
-	 * Static handle set to the most recently created instance in initializeViews.
+	 * Static handle set to the most recently created instance in initializeViews, and cleared
+	 * when that instance is destroyed.
 	 */
 	public static Activity clearBackStack;
 	private NetworkCallManager networkCallManager;
@@ -78,6 +79,14 @@ public class ShowMeWhereToGoActivity extends AppCompatActivity implements View.O
 		initializeViews();
 		setFontFace();
 		registerEvents();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (clearBackStack == this) {
+			clearBackStack = null;
+		}
 	}
 
 	private void getDataFromBundle() {
