@@ -56,13 +56,17 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
             holder.textviewContactname.setText(emergencyContactResult.getFirst_name() + " " + emergencyContactResult.getLast_name());
             // Splits the number into its last ten characters and whatever comes before them, e.g.
             // "15551234567" gives "5551234567" and "1", shown as "+1 (555) 123-4567". A number
-            // shorter than ten characters makes substring throw, and a null number throws as well.
+            // shorter than ten characters, e.g. "911", is shown as it is; a missing one shows none.
             String phoneNumber = emergencyContactResult.getContact_no();
-            String phoneExt = phoneNumber.substring(phoneNumber.length() - 10);
-            String ext = phoneNumber.substring(0, phoneNumber.length() - phoneExt.length());
-            // Only the first run of seven or more digits is reformatted; if there is none, the ten
-            // characters are shown as they are.
-            holder.textviewContactnum.setText("+" + ext + " " + phoneExt.replaceFirst("(\\d{3})(\\d{3})(\\d+)", "($1) $2-$3"));
+            if (phoneNumber == null || phoneNumber.length() < 10) {
+                holder.textviewContactnum.setText(phoneNumber);
+            } else {
+                String phoneExt = phoneNumber.substring(phoneNumber.length() - 10);
+                String ext = phoneNumber.substring(0, phoneNumber.length() - phoneExt.length());
+                // Only the first run of seven or more digits is reformatted; if there is none, the ten
+                // characters are shown as they are.
+                holder.textviewContactnum.setText("+" + ext + " " + phoneExt.replaceFirst("(\\d{3})(\\d{3})(\\d+)", "($1) $2-$3"));
+            }
             // default_prof is shown both while the picture loads and when loading fails.
             Picasso.with(this.context).load(emergencyContactResult.getProfile_picture()).placeholder(R.drawable.default_prof).error(R.drawable.default_prof).into(holder.circleImageViewContact);
         }
