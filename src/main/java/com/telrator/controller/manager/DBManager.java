@@ -228,18 +228,18 @@ public class DBManager {
     }
 
     /**
-     * This method is used to delete all records from building_details table.
+     * This method is used to delete one project's records from building_details table.
      *
      * @return always false
      */
-    public static boolean deleteAllBuildingDetailsData() throws SmartSaftyAlertException {
+    public static boolean deleteAllBuildingDetailsData(int project_id) throws SmartSaftyAlertException {
 
         boolean result = false;
         TelraTorAlertDatabase alertDatabase = null;
         try {
             alertDatabase = TelraTorAlertDatabase.getInstance();
             final SQLiteDatabase database = alertDatabase.openDatabase();
-            database.delete("building_details", null, null);
+            database.delete("building_details", "project_id = ?", new String[]{String.valueOf(project_id)});
         } catch (Exception exception) {
             // failures are ignored
         } finally {
@@ -774,17 +774,17 @@ public class DBManager {
     }
 
     /**
-     * Clears emergency_protocol for every project, not just one. Always returns false, and
+     * Clears emergency_protocol for one project, not for every one. Always returns false, and
      * failures are ignored.
      */
-    public static boolean deleteAllEmergencyProtocolData() throws SmartSaftyAlertException {
+    public static boolean deleteAllEmergencyProtocolData(int project_id) throws SmartSaftyAlertException {
 
         boolean result = false;
         TelraTorAlertDatabase alertDatabase = null;
         try {
             alertDatabase = TelraTorAlertDatabase.getInstance();
             final SQLiteDatabase database = alertDatabase.openDatabase();
-            database.delete("emergency_protocol", null, null);
+            database.delete("emergency_protocol", "project_id = ?", new String[]{String.valueOf(project_id)});
         } catch (Exception exception) {
             // failures are ignored
         } finally {
@@ -960,17 +960,17 @@ public class DBManager {
     }
 
     /**
-     * This method is used to delete all data from EMERGENCY_PROTOCOL_RECOMMANDED_CLINICS table
+     * This method is used to delete one project's data from EMERGENCY_PROTOCOL_RECOMMANDED_CLINICS table
      *
      * @return always false
      */
-    public static boolean deleteAllRecommendedClinicData() throws SmartSaftyAlertException {
+    public static boolean deleteAllRecommendedClinicData(int project_id) throws SmartSaftyAlertException {
         boolean result = false;
         TelraTorAlertDatabase alertDatabase = null;
         try {
             alertDatabase = TelraTorAlertDatabase.getInstance();
             final SQLiteDatabase database = alertDatabase.openDatabase();
-            database.delete("recommended_hospital", null, null);
+            database.delete("recommended_hospital", "project_id = ?", new String[]{String.valueOf(project_id)});
         } catch (Exception exception) {
             // failures are ignored
         } finally {
@@ -1252,17 +1252,17 @@ public class DBManager {
     }
 
     /**
-     * Clears emergency_center_hospital for every project. Always returns false, and failures are
+     * Clears emergency_center_hospital for one project. Always returns false, and failures are
      * ignored.
      */
-    public static boolean deleteAllHospitalData() throws SmartSaftyAlertException {
+    public static boolean deleteAllHospitalData(int project_id) throws SmartSaftyAlertException {
 
         boolean result = false;
         TelraTorAlertDatabase alertDatabase = null;
         try {
             alertDatabase = TelraTorAlertDatabase.getInstance();
             final SQLiteDatabase database = alertDatabase.openDatabase();
-            database.delete("emergency_center_hospital", null, null);
+            database.delete("emergency_center_hospital", "project_id = ?", new String[]{String.valueOf(project_id)});
         } catch (Exception exception) {
             // failures are ignored
         } finally {
@@ -1494,17 +1494,17 @@ public class DBManager {
     }
 
     /**
-     * Clears emergency_center_clinic for every project. Always returns false, and failures are
+     * Clears emergency_center_clinic for one project. Always returns false, and failures are
      * ignored.
      */
-    public static boolean deleteAllClinicData() throws SmartSaftyAlertException {
+    public static boolean deleteAllClinicData(int project_id) throws SmartSaftyAlertException {
 
         boolean result = false;
         TelraTorAlertDatabase alertDatabase = null;
         try {
             alertDatabase = TelraTorAlertDatabase.getInstance();
             final SQLiteDatabase database = alertDatabase.openDatabase();
-            database.delete("emergency_center_clinic", null, null);
+            database.delete("emergency_center_clinic", "project_id = ?", new String[]{String.valueOf(project_id)});
         } catch (Exception exception) {
             // failures are ignored
         } finally {
@@ -1664,17 +1664,17 @@ public class DBManager {
 
 
     /**
-     * Clears emergency_center_fireStation for every project. Always returns false, and failures
+     * Clears emergency_center_fireStation for one project. Always returns false, and failures
      * are ignored.
      */
-    public static boolean deleteAllFireStationData() throws SmartSaftyAlertException {
+    public static boolean deleteAllFireStationData(int project_id) throws SmartSaftyAlertException {
 
         boolean result = false;
         TelraTorAlertDatabase alertDatabase = null;
         try {
             alertDatabase = TelraTorAlertDatabase.getInstance();
             final SQLiteDatabase database = alertDatabase.openDatabase();
-            database.delete("emergency_center_fireStation", null, null);
+            database.delete("emergency_center_fireStation", "project_id = ?", new String[]{String.valueOf(project_id)});
         } catch (Exception exception) {
             // failures are ignored
         } finally {
@@ -1904,17 +1904,17 @@ public class DBManager {
     }
 
     /**
-     * Clears emergency_center_policeStation for every project. Always returns false, and failures
+     * Clears emergency_center_policeStation for one project. Always returns false, and failures
      * are ignored.
      */
-    public static boolean deleteAllPoliceStationData() throws SmartSaftyAlertException {
+    public static boolean deleteAllPoliceStationData(int project_id) throws SmartSaftyAlertException {
 
         boolean result = false;
         TelraTorAlertDatabase alertDatabase = null;
         try {
             alertDatabase = TelraTorAlertDatabase.getInstance();
             final SQLiteDatabase database = alertDatabase.openDatabase();
-            database.delete("emergency_center_policeStation", null, null);
+            database.delete("emergency_center_policeStation", "project_id = ?", new String[]{String.valueOf(project_id)});
         } catch (Exception exception) {
             // failures are ignored
         } finally {
@@ -2820,20 +2820,20 @@ public class DBManager {
     }
 
     /**
-     * This method is used to remove all emergency data from db.
+     * This method is used to remove one project's emergency contacts from db.
      *
      * @return always false
      */
-    public static boolean deleteAllEmergencyContact() throws SmartSaftyAlertException {
+    public static boolean deleteAllEmergencyContact(int project_id) throws SmartSaftyAlertException {
 
-        // Clears emergency_contacts for every project. Always returns false, and failures are
+        // Clears emergency_contacts for one project. Always returns false, and failures are
         // ignored.
         boolean result = false;
         TelraTorAlertDatabase alertDatabase = null;
         try {
             alertDatabase = TelraTorAlertDatabase.getInstance();
             final SQLiteDatabase database = alertDatabase.openDatabase();
-            database.delete("emergency_contacts", null, null);
+            database.delete("emergency_contacts", "project_id = ?", new String[]{String.valueOf(project_id)});
         } catch (Exception exception) {
             // failures are ignored
         } finally {

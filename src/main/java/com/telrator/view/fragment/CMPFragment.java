@@ -8,16 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.tabs.TabLayout;
 import com.telrator.R;
 import com.telrator.controller.adapter.CMPPagerAdapter;
@@ -28,6 +27,7 @@ import com.telrator.controller.helper.VolleyErrorHandler;
 import com.telrator.controller.manager.DBManager;
 import com.telrator.controller.manager.DeviceManager;
 import com.telrator.controller.manager.ParseManager;
+import com.telrator.controller.manager.VolleySingleton;
 import com.telrator.controller.model.CmpData;
 import com.telrator.controller.model.UserDetails;
 import com.telrator.controller.model.webservice.BuildingDetails;
@@ -156,7 +156,6 @@ public class CMPFragment extends Fragment {
         } catch (SmartSaftyAlertException e) {
             e.printStackTrace();
         }
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         String url = "https://app.backend.example/index.php/api/projectdetail_cmp";
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
@@ -186,17 +185,17 @@ public class CMPFragment extends Fragment {
                 } catch (SmartSaftyAlertException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
-
+                    textViewEmpty.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 VolleyErrorHandler volleyErrorHandler = new VolleyErrorHandler();
-                volleyErrorHandler.getErrorMessage(volleyError);
+                Toast.makeText(rootView.getContext().getApplicationContext(), "" + volleyErrorHandler.getErrorMessage(volleyError), Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(jsonObjectRequest);
+        VolleySingleton.getInstance(getActivity()).addTorequestque(jsonObjectRequest);
     }
 
     /**
@@ -206,7 +205,7 @@ public class CMPFragment extends Fragment {
      */
     private void handleProjectDetails(ArrayList<ProjectDetailsResult> projectDetailsResponseList) {
         try {
-            DBManager.deleteAllBuildingDetailsData();//delete old building details
+            DBManager.deleteAllBuildingDetailsData(projectId);//delete this project's old building details
         } catch (SmartSaftyAlertException e) {
             e.printStackTrace();
         }

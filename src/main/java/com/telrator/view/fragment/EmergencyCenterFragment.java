@@ -267,14 +267,15 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
      * The transaction is posted rather than run at once because the first call comes from
      * onCreateView. At that point rootView, which holds container_emergencycenter, is not yet
      * attached to the host's hierarchy. Posting defers the transaction to a later pass of the
-     * current thread's looper. Each call creates a fresh Handler.
+     * current thread's looper. Each call creates a fresh Handler. The tab fragments are this
+     * fragment's children, since their container lies in its view.
      */
     private void CallFragment(final Fragment fragment) {
         mHandler = new Handler();
         Runnable target = new Runnable() {
             @Override
             public void run() {
-                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 // replace removes whichever tab fragment is already in the container, so only one
                 // child shows at a time.
                 transaction.replace(R.id.container_emergencycenter, fragment);
@@ -338,17 +339,17 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * All four tables are cleared before any insert, so the cache holds only the latest result,
-     * tagged with projectId and userType. An exception skips every remaining step, so tables
-     * already cleared can stay empty until the next successful response.
+     * This project's rows in all four tables are cleared before any insert, so the cache holds only
+     * its latest result, tagged with projectId and userType. An exception skips every remaining
+     * step, so rows already cleared can stay missing until the next successful response.
      */
     private void setInDB(ArrayList<ClinicData> clinicData, ArrayList<HospitalData> hospitalData, ArrayList<FireStationData> fireStationData, ArrayList<PoliceStationData> policeStationData) {
         try {
 
-            DBManager.deleteAllHospitalData();
-            DBManager.deleteAllClinicData();
-            DBManager.deleteAllFireStationData();
-            DBManager.deleteAllPoliceStationData();
+            DBManager.deleteAllHospitalData(projectId);
+            DBManager.deleteAllClinicData(projectId);
+            DBManager.deleteAllFireStationData(projectId);
+            DBManager.deleteAllPoliceStationData(projectId);
             DBManager.insertEmergencyCenterClinicData(clinicData, projectId, userType);
             DBManager.insertEmergencyCenterHospitalData(hospitalData, projectId, userType);
             DBManager.insertEmergencyCenterFireStationData(fireStationData, projectId, userType);

@@ -189,8 +189,8 @@ public class EmergencyContactFragment extends Fragment implements OnEmergencyCon
 
     /**
      * Only response_code "200" changes anything; any other code leaves the stored and displayed
-     * contacts as they are. The table is cleared before inserting, so contacts dropped by the
-     * server disappear.
+     * contacts as they are. This project's contacts are cleared before inserting, so contacts
+     * dropped by the server disappear while other projects keep theirs.
      */
     @Override
     public void onSuccessEmergencyContact(String response) throws JSONException {
@@ -206,12 +206,12 @@ public class EmergencyContactFragment extends Fragment implements OnEmergencyCon
                 ArrayList<EmergencyContactResult> emList = emergencyContactDetailsRespone.getResult();
 
 
-                // deleting all the previous emergency contact records
+                // deleting this project's previous emergency contact records
 
 
-                DBManager.deleteAllEmergencyContact();
-                // An empty result skips the insert, leaving the table empty so the next read shows
-                // the "no list" text.
+                DBManager.deleteAllEmergencyContact(projectId);
+                // An empty result skips the insert, leaving no rows for projectId so the next read
+                // shows the "no list" text.
                 if(emList.size()>0){
 
                     DBManager.insertIntoEmergencyContactsTable(emList);

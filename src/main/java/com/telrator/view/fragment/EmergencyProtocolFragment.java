@@ -14,11 +14,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.telrator.R;
 import com.telrator.controller.adapter.EmergencyProtocolAdapter;
 import com.telrator.controller.adapter.RecommendedClinicAdapter;
@@ -29,6 +28,7 @@ import com.telrator.controller.helper.VolleyErrorHandler;
 import com.telrator.controller.manager.DBManager;
 import com.telrator.controller.manager.DeviceManager;
 import com.telrator.controller.manager.ParseManager;
+import com.telrator.controller.manager.VolleySingleton;
 import com.telrator.controller.model.EmergencyProtocol;
 import com.telrator.controller.model.UserDetails;
 import com.telrator.controller.model.webservice.EmergencyProtocolRequest;
@@ -174,8 +174,9 @@ public class EmergencyProtocolFragment extends Fragment {
     }
 
     /**
-     * A new RequestQueue is created for each call. Volley delivers the listener callbacks on the
-     * main thread, so the views can be updated directly there.
+     * The request goes on the app's one request queue. Volley delivers the listener callbacks on
+     * the main thread, so the views can be updated directly there. The error toast uses the
+     * application's context, since the fragment may have left its activity by the time it arrives.
      */
     private void getEmergencyProtocalDetailsAPI() {
 
@@ -192,7 +193,6 @@ public class EmergencyProtocolFragment extends Fragment {
 
         String  URL_EMERGENCY_PROTOCAL_DETAIL="https://app.service.example/index.php/api/emergencyprotocoldetail";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 URL_EMERGENCY_PROTOCAL_DETAIL, jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -233,7 +233,9 @@ public class EmergencyProtocolFragment extends Fragment {
                             } catch (SmartSaftyAlertException e) {
                                 e.printStackTrace();
                             } catch (Exception e) {
-                                // request could not be processed
+                                // request could not be processed; told only while the tab is
+                                // still shown, as its views fail once the fragment has left
+                                if (isAdded()) Toast.makeText(getActivity(), "" + new VolleyErrorHandler().getErrorMessage(new ParseError(e)), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -246,28 +248,29 @@ public class EmergencyProtocolFragment extends Fragment {
                 VolleyErrorHandler voleyErrorHandler = new VolleyErrorHandler();
                 String errorMessage = voleyErrorHandler.getErrorMessage(error);
                 // The empty-string prefix turns the message into a String for makeText.
-                Toast.makeText(getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(rootView.getContext().getApplicationContext(), "" + errorMessage, Toast.LENGTH_SHORT).show();
 
             }
         });
 
-        requestQueue.add(jsonObjReq);
+        VolleySingleton.getInstance(getActivity()).addTorequestque(jsonObjReq);
 
 
 
     }
 
     /**
-     * Each table is cleared right before its own insert. The project id is stored as a string.
+     * This project's rows in each table are cleared right before its own insert. The project id is
+     * stored as a string.
      * Exceptions are only logged.
      */
     private void saveInDB(ArrayList<ProtocolDetails> protocolDetails, ArrayList<RecommandedClinic> recommandedClinics) {
 
         try {
-            DBManager.deleteAllEmergencyProtocolData();
+            DBManager.deleteAllEmergencyProtocolData(projectId);
             DBManager.insertIntoEmergencyProtocolList(protocolDetails,String.valueOf(projectId));
 
-            DBManager.deleteAllRecommendedClinicData();
+            DBManager.deleteAllRecommendedClinicData(projectId);
             DBManager.insertIntoEmergencyProtocolClinicsList(recommandedClinics,String.valueOf(projectId));
         } catch (SmartSaftyAlertException e) {
             e.printStackTrace();

@@ -118,7 +118,7 @@ public class DBManagerTest {
         assertEquals("Precinct 5", DBManager.getEmergencyCenterPoliceStationData("5").get(0).getName());
         assertTrue(DBManager.getEmergencyCenterHospitalData("6").isEmpty());
 
-        DBManager.deleteAllHospitalData();
+        DBManager.deleteAllHospitalData(5);
         assertTrue(DBManager.getEmergencyCenterHospitalData("5").isEmpty());
         assertEquals(1, DBManager.getEmergencyCenterClinicData("5").size());
     }

@@ -15,13 +15,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telrator.R;
 import com.telrator.controller.helper.TouchImageView;
 import com.telrator.controller.manager.DBManager;
+import com.telrator.controller.model.webservice.EmergencyContactResult;
 import com.telrator.view.ProjectTest;
+import com.telrator.view.activity.MainActivity;
 import com.telrator.view.activity.ProjectDetailsActivity;
 
 import org.junit.Before;
@@ -29,9 +32,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.CRC32;
+
+import host.Backend;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +77,30 @@ public class ProjectTabsTest extends ProjectTest {
 
     private static View row(View list, int index) {
         return ((ViewGroup) list).getChildAt(index);
+    }
+
+    private void goOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Opens the contacts tab and waits for the list the server sent, which replaces the stored one shown first. */
+    private static RecyclerView contactsFromTheServer(ProjectDetailsActivity activity) throws Exception {
+        List<RecyclerView.Adapter<?>> stored = new ArrayList<>();
+        ((ViewGroup) activity.findViewById(R.id.content_frame)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View tab) {
+                stored.add(((RecyclerView) tab.findViewById(R.id.recyclerviewEmergencyContact)).getAdapter());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View tab) {
+            }
+        });
+        activity.findViewById(R.id.linearlayoutEmergencyContact).performClick();
+        waitUntil(() -> !stored.isEmpty());
+        RecyclerView list = activity.findViewById(R.id.recyclerviewEmergencyContact);
+        waitUntil(() -> list.getAdapter() != stored.get(0) && list.getChildCount() > 0);
+        return list;
     }
 
     @Test
@@ -190,6 +224,69 @@ public class ProjectTabsTest extends ProjectTest {
         assertTrue(large.isShowing());
         ImageView image = (ImageView) ((ViewGroup) large.findViewById(android.R.id.content)).getChildAt(0);
         waitUntil(() -> shows(image, "/images/contact1.png"));
+    }
+
+    @Test
+    public void leavingTheCentresTakesTheirListAlong() throws Exception {
+        ProjectDetailsActivity activity = openProject(2, "15550100002", "Harbour Tower");
+        activity.findViewById(R.id.linearlayoutEmergencyCenter).performClick();
+        waitUntil(() -> shown(activity.findViewById(R.id.content_frame)).contains("Downtown General Hospital"));
+        activity.findViewById(R.id.linearlayoutEmergencyContact).performClick();
+        waitUntil(() -> shown(activity.findViewById(R.id.content_frame)).contains("Alice Adams"));
+
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment.toString(), fragment instanceof HospitalFragment);
+        }
+    }
+
+    @Test
+    public void aContactWithAShortNumberShowsTheNumberAsItIs() throws Exception {
+        ProjectDetailsActivity activity = openProject(2, "15550100002", "Harbour Tower");
+        EmergencyContactResult guard = new EmergencyContactResult();
+        guard.setProject_id(1);
+        guard.setUser_id(9);
+        guard.setFirst_name("Gate");
+        guard.setLast_name("Guard");
+        guard.setDesignation("Security");
+        guard.setContact_no("911");
+        DBManager.insertIntoEmergencyContactsTable(new ArrayList<>(Arrays.asList(guard)));
+
+        goOffline();
+        activity.findViewById(R.id.linearlayoutEmergencyContact).performClick();
+        waitUntil(() -> shown(activity.findViewById(R.id.content_frame)).contains("Gate Guard"));
+        assertTrue(shown(activity.findViewById(R.id.content_frame)).contains("Security, Gate Guard, 911, Call, SMS, Mail"));
+    }
+
+    @Test
+    public void anotherProjectsContactsStayStoredForOfflineUse() throws Exception {
+        MainActivity main = home(1, "15550100001");
+        ProjectDetailsActivity harbour = open(main, "Harbour Tower");
+        assertEquals(2, contactsFromTheServer(harbour).getChildCount());
+        assertTrue(shown(contactsFromTheServer(open(main, "Riverside School"))).contains("Frank Foster"));
+
+        goOffline();
+        ProjectDetailsActivity offline = Robolectric.buildActivity(ProjectDetailsActivity.class, harbour.getIntent()).setup().get();
+        offline.findViewById(R.id.linearlayoutEmergencyContact).performClick();
+        waitUntil(() -> shown(offline.findViewById(R.id.content_frame)).contains("Alice Adams"));
+    }
+
+    @Test
+    public void aProtocolRequestFailingAfterTheTabWasLeftOnlyTellsSo() throws Exception {
+        ProjectDetailsActivity activity = openProject(2, "15550100002", "Harbour Tower");
+        String backend = Backend.start();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+            ShadowToast.reset();
+            activity.findViewById(R.id.linearlayoutEmergencyProtocol).performClick();
+            waitUntil(() -> activity.findViewById(R.id.lv_emergencyprotocol) != null);
+            activity.findViewById(R.id.linearlayoutEmergencyContact).performClick();
+            waitUntil(() -> activity.findViewById(R.id.lv_emergencyprotocol) == null);
+
+            waitUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Connection TimeOut! Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty(Backend.PROPERTY, backend);
+        }
     }
 
     @Test
