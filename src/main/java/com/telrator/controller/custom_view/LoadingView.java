@@ -10,9 +10,12 @@ import android.widget.TextView;
 import com.telrator.R;
 
 /**
- * Loading indicator whose label animates on a background thread started at construction.
+ * Loading indicator whose label animates on a background thread started at construction and
+ * interrupted when the view leaves its window.
  */
 public class LoadingView extends LinearLayout {
+    private Thread background;
+
     public LoadingView(Context context) {
         super(context);
         init(context);
@@ -29,7 +32,7 @@ public class LoadingView extends LinearLayout {
         final TextView textView = (TextView) linerLayout.findViewById(R.id.video_item_label);
 
         // Cycles the loading label through 0 to 3 trailing dots, one step per second
-        Thread background = new Thread () {
+        background = new Thread () {
             public void run () {
                 int i = 0;
                 try {
@@ -50,12 +53,12 @@ public class LoadingView extends LinearLayout {
                         }else if (i >= 3000){
                             String loading = context.getString(R.string.loading) + " ...";
                             setText(context, loading, textView);
-                            // Resetting here means i becomes 100 after the increment and never
-                            // reaches 4000, so the loop ends only when the thread is interrupted.
-                            i = 0;
                         }
                         
-                        i = i + 100;
+                        // Wrapping at 4000 starts the next cycle once the three dots have shown for
+                        // a second, so i never reaches 4000 and the loop ends only when the thread
+                        // is interrupted.
+                        i = (i + 100) % 4000;
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -64,6 +67,12 @@ public class LoadingView extends LinearLayout {
         };
 
         background.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        background.interrupt();
     }
 
     private void setText( Context context, final CharSequence text,final  TextView textView){

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.telrator.JobTest;
 import com.telrator.R;
+import com.telrator.controller.custom_view.LoadingView;
 import com.telrator.controller.dialogfragment.ApplicationNetworkDialog;
 import com.telrator.controller.helper.SharePreference;
 import com.telrator.controller.model.UserDetails;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import host.AppStart;
 import host.Backend;
@@ -53,6 +56,26 @@ public class LoginJobTest extends JobTest {
         assertEquals(2, user.getUserId());
         assertEquals("15550100002", user.getMobileNumber());
         assertTrue(login.isFinishing());
+    }
+
+    /** The threads animating a LoadingView's label. */
+    private static Set<Thread> loadingAnimations() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().startsWith(LoadingView.class.getName()))
+                .collect(Collectors.toSet());
+    }
+
+    @Test
+    public void theLoadingAnimationStopsWhenItsDialogCloses() throws Exception {
+        Set<Thread> before = loadingAnimations();
+        typeAndLogIn("5550100002");
+        Set<Thread> logIn = loadingAnimations();
+        logIn.removeAll(before);
+        assertEquals(1, logIn.size());
+
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(OTPActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        waitUntil(() -> !logIn.iterator().next().isAlive());
     }
 
     @Test
