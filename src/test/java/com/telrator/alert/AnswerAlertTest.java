@@ -14,9 +14,12 @@ import com.telrator.view.fragment.ApplicationAlertDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class AnswerAlertTest extends AlertJobTest {
@@ -32,10 +35,19 @@ public class AnswerAlertTest extends AlertJobTest {
     }
 
     private ReasonToDeclineActivity openDeclineReasons(Intent intent) throws Exception {
-        ReasonToDeclineActivity decline = open(ReasonToDeclineActivity.class, intent);
+        return openDeclineReasons(open(ReasonToDeclineActivity.class, intent));
+    }
+
+    private static ReasonToDeclineActivity openDeclineReasons(ReasonToDeclineActivity decline) throws Exception {
         RecyclerView list = decline.findViewById(R.id.reasonRecyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 5);
         return decline;
+    }
+
+    private static void comment(ReasonToDeclineActivity decline, String text) throws Exception {
+        ReasonToDismissDialogFragment comment = dialog(decline, ReasonToDismissDialogFragment.class);
+        ((EditText) comment.getDialog().findViewById(R.id.editTextComment)).setText(text);
+        click(comment, R.id.linearLayoutConfirm);
     }
 
     private static void choose(ReasonToDeclineActivity decline, String reason) {
@@ -98,11 +110,29 @@ public class AnswerAlertTest extends AlertJobTest {
 
         ReasonToDeclineActivity decline = openDeclineReasons(reasons);
         choose(decline, "Other");
-        ReasonToDismissDialogFragment comment = dialog(decline, ReasonToDismissDialogFragment.class);
-        ((EditText) comment.getDialog().findViewById(R.id.editTextComment)).setText("Crew already on it");
-        click(comment, R.id.linearLayoutConfirm);
+        comment(decline, "Crew already on it");
 
         assertEquals("The alert has been declined.", message(dialog(decline, ApplicationAlertDialog.class)));
+        assertEquals("Crew already on it", lastAlert().getString("decline_reason"));
+    }
+
+    @Test
+    public void turningTheScreenClosesTheCommentBoxThatLostItsScreen() throws Exception {
+        EmergencyReasonActivity alert = openPushedAlert();
+        alert.findViewById(R.id.linearLayoutDecline).performClick();
+        ActivityController<ReasonToDeclineActivity> screen = Robolectric.buildActivity(ReasonToDeclineActivity.class,
+                started(ReasonToDeclineActivity.class)).setup();
+        openDeclineReasons(screen.get());
+        choose(screen.get(), "Other");
+        dialog(screen.get(), ReasonToDismissDialogFragment.class);
+
+        screen.recreate();
+        ReasonToDeclineActivity turned = openDeclineReasons(screen.get());
+        assertNull(turned.getFragmentManager().findFragmentByTag("dialog"));
+        choose(turned, "Other");
+        comment(turned, "Crew already on it");
+
+        assertEquals("The alert has been declined.", message(dialog(turned, ApplicationAlertDialog.class)));
         assertEquals("Crew already on it", lastAlert().getString("decline_reason"));
     }
 }

@@ -18,11 +18,14 @@ import com.telrator.view.fragment.OtherReasonDialogFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -93,6 +96,24 @@ public class ProtocolTest extends AlertJobTest {
         assertEquals("deactivated", log.getString("status"));
         assertEquals("All clear, back to work", log.getString("deactivate_comment"));
         assertEquals(0, new JSONObject(Backend.get("/stub/state")).getJSONArray("projects").getJSONObject(0).getInt("alertraised"));
+    }
+
+    @Test
+    public void turningTheHomeScreenClosesTheDeactivateQuestionThatLostItsScreen() throws Exception {
+        post("raisedalert_enduser", "{\"user_id\":2,\"project_id\":1,\"reason\":1}");
+        signIn(3, "15550100003");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        waitUntil(() -> harbourTower(screen.get()) != null);
+        harbourTower(screen.get()).findViewById(R.id.card_view).performClick();
+        dialog(screen.get(), DeactivateProtocolDialog.class);
+
+        screen.recreate();
+        MainActivity turned = screen.get();
+        waitUntil(() -> harbourTower(turned) != null);
+        assertFalse(turned.getFragmentManager().findFragmentByTag("dialog") instanceof DeactivateProtocolDialog);
+        harbourTower(turned).findViewById(R.id.card_view).performClick();
+        click(dialog(turned, DeactivateProtocolDialog.class), R.id.linearLayoutNo);
+        assertEquals(1, started(ProjectDetailsActivity.class).getIntExtra("PROJECT_ID", 0));
     }
 
     @Test

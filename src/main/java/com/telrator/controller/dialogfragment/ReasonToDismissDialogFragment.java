@@ -51,10 +51,17 @@ public class ReasonToDismissDialogFragment extends DialogFragment
 	 */
 	public static ReasonToDismissDialogFragment getInstance(
 			ReasonToDismissDialogListener listener) {
-		// The listener is held in a plain field and is called only from handleConfirm.
+		// The listener is held in a plain field and is called only from handleConfirm. A dialog
+		// that Android restores after its screen was recreated has none, and closes in onCreate.
 		ReasonToDismissDialogFragment instance = new ReasonToDismissDialogFragment() ;
 		instance.listener = listener ;
 		return instance ;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState) ;
+		if (listener == null) dismiss() ;
 	}
 
 	@Override

@@ -39,6 +39,16 @@ public class ApplicationAlertDialog extends DialogFragment implements View.OnCli
         return contactAlertDialog;
     }
 
+    /**
+     * The listener and texts are set only in getInstance, so a dialog that Android restores after
+     * its screen was recreated has none of them, and closes.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (alertDialogActionListener == null) dismiss();
+    }
+
     @Override
     public void onResume() {
         super.onResume();

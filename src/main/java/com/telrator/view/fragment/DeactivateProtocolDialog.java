@@ -19,10 +19,10 @@ import com.telrator.R;
 public class DeactivateProtocolDialog extends DialogFragment implements View.OnClickListener {
 
     /**
-     * Static, so each getInstance call replaces the listener for every instance of this dialog. It
-     * has to be set through getInstance before any click, or onClick throws on the null listener.
+     * Set through getInstance for this dialog only. A dialog that Android restores after its screen
+     * was recreated has none, and closes.
      */
-    private static DeactivateProtocolDialogListener listener;
+    private DeactivateProtocolDialogListener listener;
     TextView textViewDeactivateProtocol, textViewYes, textViewNo;
 
     LinearLayout linearLayoutYes, linearLayoutNo;
@@ -30,8 +30,14 @@ public class DeactivateProtocolDialog extends DialogFragment implements View.OnC
     public static DeactivateProtocolDialog getInstance(DeactivateProtocolDialogListener listener) {
 
         DeactivateProtocolDialog dialog = new DeactivateProtocolDialog();
-        DeactivateProtocolDialog.listener = listener;
+        dialog.listener = listener;
         return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) dismiss();
     }
 
     @Override

@@ -33,12 +33,19 @@ public class OtherReasonDialogFragment extends DialogFragment implements View.On
 
     /**
      * The callback is set only here and is not stored in the arguments. Confirm calls it, so it
-     * must be non-null.
+     * must be non-null; a dialog that Android restores after its screen was recreated has none,
+     * and closes.
      */
     public static OtherReasonDialogFragment getInstance(OtherReasonDialogListener callbackListener) {
         OtherReasonDialogFragment otherReasonDialogFragment = new OtherReasonDialogFragment();
         otherReasonDialogFragment.listener = callbackListener;
         return  otherReasonDialogFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) dismiss();
     }
 
     @Override
