@@ -11,16 +11,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.swipe.SwipeLayout;
 import com.telrator.R;
 import com.telrator.controller.exception.SmartSaftyAlertException;
 import com.telrator.controller.helper.VolleyErrorHandler;
 import com.telrator.controller.manager.ParseManager;
+import com.telrator.controller.manager.VolleySingleton;
 import com.telrator.controller.model.NotificationData;
 import com.telrator.controller.model.webservice.DeleteNotificationRequest;
 import com.telrator.controller.model.webservice.GetProjectResult;
@@ -157,8 +156,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         } catch (SmartSaftyAlertException e) {
             e.printStackTrace();
         }
-        // A new request queue is created for every delete.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Every delete goes on the app's one request queue.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://app.backend.example/index.php/api/delete_notification", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -189,7 +187,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             }
         });
-        requestQueue.add(jsonObjectRequest);
+        VolleySingleton.getInstance(context).addTorequestque(jsonObjectRequest);
     }
 
 }

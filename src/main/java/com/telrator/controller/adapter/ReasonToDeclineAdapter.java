@@ -25,6 +25,7 @@ public class ReasonToDeclineAdapter extends RecyclerView.Adapter<ReasonToDecline
     private ArrayList<ReasonToDeclineResult> reasonToDeclineLists;
     private ClicListener listener;
     private RadioButton lastCheckedRB = null;
+    private ReasonToDeclineResult checkedReason = null;
 
     public ReasonToDeclineAdapter(Context context, ArrayList<ReasonToDeclineResult> reasonToDeclineLists, ClicListener listener) {
         this.context = context;
@@ -43,10 +44,16 @@ public class ReasonToDeclineAdapter extends RecyclerView.Adapter<ReasonToDecline
     public void onBindViewHolder(ReasonHolder holder, int position) {
         setTypeFace(holder);
         final ReasonToDeclineResult toDeclineResult = reasonToDeclineLists.get(position);
-        // An empty name leaves the button with whatever text the view already had.
+        // An empty name clears the text that a recycled view still shows.
         if (!AppUtil.isStringEmpty(toDeclineResult.getName())) {
             holder.radioButtonSelectReason.setText(toDeclineResult.getName());
+        } else {
+            holder.radioButtonSelectReason.setText("");
         }
+        // A recycled button shows whether its new reason is the checked one, and the checked
+        // reason's button is the one the next click unchecks.
+        holder.radioButtonSelectReason.setChecked(toDeclineResult == checkedReason);
+        if (toDeclineResult == checkedReason) lastCheckedRB = holder.radioButtonSelectReason;
 
         // Keeps only one reason checked across rows
         View.OnClickListener onClickListener= new View.OnClickListener() {
@@ -59,6 +66,7 @@ public class ReasonToDeclineAdapter extends RecyclerView.Adapter<ReasonToDecline
                     lastCheckedRB.setChecked(false);
                 }
                 lastCheckedRB = rb;
+                checkedReason = toDeclineResult;
 
                 // Reports the item captured when this row was bound, not a lookup by position at
                 // click time.

@@ -124,8 +124,8 @@ public class ApplicationNetworkDialog extends DialogFragment
 		Typeface textViewOkTypeFace = Typeface.createFromAsset(this
 				.getActivity().getAssets(), "fonts/MyriadPro-Bold.otf") ;
 
-		textViewTitle.setTypeface(textViewOkTypeFace) ;
-		textViewOk.setTypeface(textViewTitleTypeFace) ;
+		textViewTitle.setTypeface(textViewTitleTypeFace) ;
+		textViewOk.setTypeface(textViewOkTypeFace) ;
 		textViewMessage.setTypeface(textViewMessageTypeFace) ;
 
 	}
