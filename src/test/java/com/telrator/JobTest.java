@@ -20,12 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import host.Backend;
@@ -90,29 +86,9 @@ public abstract class JobTest {
         return otp;
     }
 
-    /** Starts a server on this machine that answers every request with this body and status 200. */
-    protected static HttpServer replyingWith(String body) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] data = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, data.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(data);
-            }
-        });
-        server.start();
-        return server;
-    }
-
-    /** Until closed, the app's requests get this reply from {@link #replyingWith} instead of the backend stand-in's. */
-    protected static AutoCloseable backendReplying(String body) throws IOException {
-        String backend = Backend.start();
-        HttpServer server = replyingWith(body);
-        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-        return () -> {
-            server.stop(0);
-            System.setProperty(Backend.PROPERTY, backend);
-        };
+    /** The backend stand-in gives the next call to this service this body, with status 200. */
+    protected static void nextReply(String api, String body) throws IOException {
+        Backend.post("/stub/reply?api=" + api + "&body=" + URLEncoder.encode(body, "UTF-8"));
     }
 
     /** After a reply the screen could not read: the spinner is gone, the parsing-error toast shows and no screen opens. */

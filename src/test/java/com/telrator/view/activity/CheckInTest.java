@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLEncoder;
 import java.time.Duration;
 
 import host.AppStart;
@@ -68,7 +67,7 @@ public class CheckInTest extends JobTest {
     @Test
     public void aReplyWithoutItsCodeEndsTheWaitWithAMessage() throws Exception {
         signIn(4, "15550100004");
-        Backend.post("/stub/reply?api=check_in&body=" + URLEncoder.encode("{\"message\":\"Checked in\"}", "UTF-8"));
+        nextReply("check_in", "{\"message\":\"Checked in\"}");
         ProjectCheckInActivity checkIn = open(ProjectCheckInActivity.class, fromHome());
         typePin(checkIn, "654321");
         Dialog progress = ShadowDialog.getLatestDialog();

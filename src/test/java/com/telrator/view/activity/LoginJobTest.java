@@ -17,8 +17,6 @@ import com.telrator.controller.dialogfragment.ApplicationNetworkDialog;
 import com.telrator.controller.helper.SharePreference;
 import com.telrator.controller.model.UserDetails;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -115,10 +113,9 @@ public class LoginJobTest extends JobTest {
 
     @Test
     public void aSuccessReplyWithoutTheUserIdEndsTheWaitWithAMessage() throws Exception {
-        try (AutoCloseable server = backendReplying("{\"response_code\":\"200\",\"title\":\"Success\",\"message\":\"Login successful.\"}")) {
-            typeAndLogIn("5550100002");
-            waitUntil(() -> ShadowToast.getLatestToast() != null);
-        }
+        nextReply("login", "{\"response_code\":\"200\",\"title\":\"Success\",\"message\":\"Login successful.\"}");
+        typeAndLogIn("5550100002");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertTheUnreadableReplyIsReported();
     }
 
@@ -126,18 +123,17 @@ public class LoginJobTest extends JobTest {
     @Test
     public void eachKindOfFailureShowsItsMessage() throws Exception {
         String backend = Backend.start();
-        HttpServer notJson = replyingWith("not json!");
         int closedPort;
         try (ServerSocket closed = new ServerSocket(0)) {
             closedPort = closed.getLocalPort();
         }
         try (ServerSocket silent = new ServerSocket(0)) {
+            nextReply("login", "not json!");
+            assertLoginToast(backend, "Parsing error! Please try again after some time!!");
             assertLoginToast("http://127.0.0.1:" + closedPort, "Cannot connect to Internet...Please check your connection!");
             assertLoginToast(backend + "/missing", "The server could not be found. Please try again after some time!!");
-            assertLoginToast("http://127.0.0.1:" + notJson.getAddress().getPort(), "Parsing error! Please try again after some time!!");
             assertLoginToast("http://127.0.0.1:" + silent.getLocalPort(), "Connection TimeOut! Please check your internet connection.");
         } finally {
-            notJson.stop(0);
             System.setProperty(Backend.PROPERTY, backend);
         }
     }

@@ -9,15 +9,8 @@ import com.telrator.controller.manager.DBManager;
 import com.telrator.view.ProjectTest;
 import com.telrator.view.fragment.ApplicationAlertDialog;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.Predicate;
 
 import host.Backend;
@@ -91,36 +84,13 @@ public class OpenProjectTest extends ProjectTest {
         assertFalse(DBManager.getSyncStatusOfProjectList("1"));
     }
 
-    /** Taps Harbour Tower on the home screen and runs its sync until the condition holds, as the stand-in answers but for one API's reply. */
+    /** Taps Harbour Tower on the home screen and runs its sync until the condition holds, the stand-in giving this reply to one API. */
     private MainActivity syncHarbourTowerWith(String api, String reply, Predicate<MainActivity> until) throws Exception {
         MainActivity main = home(2, "15550100002");
         tap(main, "Harbour Tower");
-        String server = System.getProperty(Backend.PROPERTY);
-        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", exchange -> {
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            if (!exchange.getRequestURI().getPath().endsWith("/" + api)) {
-                HttpURLConnection stub = (HttpURLConnection) new URL(server + exchange.getRequestURI()).openConnection();
-                stub.setDoOutput(true); // POSTs the app's request on
-                try (OutputStream out = stub.getOutputStream()) {
-                    exchange.getRequestBody().transferTo(out);
-                }
-                body = stub.getInputStream().readAllBytes();
-            }
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        other.start();
-        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + other.getAddress().getPort());
-        try {
-            runStartedSync();
-            waitUntil(() -> until.test(main));
-        } finally {
-            System.setProperty(Backend.PROPERTY, server);
-            other.stop(0);
-        }
+        nextReply(api, reply);
+        runStartedSync();
+        waitUntil(() -> until.test(main));
         return main;
     }
 }

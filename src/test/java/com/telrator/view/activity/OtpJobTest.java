@@ -106,10 +106,9 @@ public class OtpJobTest extends JobTest {
     public void aVerifiedReplyWithoutAResponseCodeEndsTheWaitWithAMessage() throws Exception {
         Activity otp = openAfterLogin();
         type(otp, Backend.get("/stub/otp?mobile_number=" + MOBILE));
-        try (AutoCloseable server = backendReplying("{\"title\":\"Success\",\"message\":\"Your mobile number is verified.\",\"user_id\":2}")) {
-            otp.findViewById(R.id.buttonText).performClick();
-            waitUntil(() -> ShadowToast.getLatestToast() != null);
-        }
+        nextReply("verify_otp", "{\"title\":\"Success\",\"message\":\"Your mobile number is verified.\",\"user_id\":2}");
+        otp.findViewById(R.id.buttonText).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertTheUnreadableReplyIsReported();
     }
 

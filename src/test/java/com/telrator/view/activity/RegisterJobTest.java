@@ -110,10 +110,9 @@ public class RegisterJobTest extends JobTest {
 
     @Test
     public void aSuccessReplyWithoutTheUserIdEndsTheWaitWithAMessage() throws Exception {
-        try (AutoCloseable server = backendReplying("{\"response_code\":\"200\",\"title\":\"Success\",\"message\":\"Registration successful.\"}")) {
-            register("5550100077", "Erin", "Evans");
-            waitUntil(() -> ShadowToast.getLatestToast() != null);
-        }
+        nextReply("register_end_user", "{\"response_code\":\"200\",\"title\":\"Success\",\"message\":\"Registration successful.\"}");
+        register("5550100077", "Erin", "Evans");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertTheUnreadableReplyIsReported();
     }
 
