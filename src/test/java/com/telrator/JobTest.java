@@ -2,7 +2,9 @@ package com.telrator;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.telrator.controller.database.TelraTorAlertDatabase;
@@ -96,6 +98,11 @@ public abstract class JobTest {
         assertEquals("Parsing error! Please try again after some time!!", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The device has no network from here on. */
+    protected void goOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Stores the signed-in user as the login screen does. */

@@ -1,7 +1,6 @@
 package com.telrator.view.activity;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,7 +74,7 @@ public class HomeTest extends JobTest {
         signIn(1, "15550100001");
         openHome();
         waitUntil(() -> DBManager.getProjectList().size() == 2);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        goOffline();
 
         MainActivity home = openHome();
         RecyclerView list = home.findViewById(R.id.recyclerviewelatedProjects);

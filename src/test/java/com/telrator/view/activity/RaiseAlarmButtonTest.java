@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,7 +42,7 @@ public class RaiseAlarmButtonTest extends ProjectTest {
         ProjectDetailsActivity admin = openProject(1, "15550100001", "Harbour Tower");
         assertAlarm(true, admin);
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         assertAlarm(false, Robolectric.buildActivity(ProjectDetailsActivity.class, admin.getIntent()).setup().get());
     }
 

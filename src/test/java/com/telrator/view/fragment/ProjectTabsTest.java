@@ -2,12 +2,10 @@ package com.telrator.view.fragment;
 
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,10 +75,6 @@ public class ProjectTabsTest extends ProjectTest {
 
     private static View row(View list, int index) {
         return ((ViewGroup) list).getChildAt(index);
-    }
-
-    private void goOffline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Opens the contacts tab and waits for the list the server sent, which replaces the stored one shown first. */
@@ -187,7 +181,7 @@ public class ProjectTabsTest extends ProjectTest {
         assertEquals("android.intent.action.DIAL tel: +2125550401", started());
 
         // without network the list comes from the store
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         ProjectDetailsActivity offline = Robolectric.buildActivity(ProjectDetailsActivity.class, activity.getIntent()).setup().get();
         offline.findViewById(R.id.linearlayoutEmergencyCenter).performClick();
         waitUntil(() -> shown(offline.findViewById(R.id.content_frame)).contains("Heights Medical Center"));
