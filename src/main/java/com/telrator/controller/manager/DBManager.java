@@ -346,10 +346,10 @@ public class DBManager {
         // building_details row is written later, on the main thread, in that task's onPostExecute,
         // with the downloaded map stored as Base64 PNG text. So the log line below and the return
         // both happen before any row exists.
-        TelraTorAlertDatabase sqLiteDatabase = null;
+        TelraTorAlertDatabase alertDatabase = null;
         try {
-            sqLiteDatabase = TelraTorAlertDatabase.getInstance();
-            final SQLiteDatabase database = sqLiteDatabase.openDatabase();
+            alertDatabase = TelraTorAlertDatabase.getInstance();
+            final SQLiteDatabase database = alertDatabase.openDatabase();
 
             for (final BuildingDetails projectBuildingDetail : projectBuildingDetails) {
 
@@ -357,7 +357,7 @@ public class DBManager {
                 // The building's evacuation_map_image is the download URL. The open database
                 // handle is handed to every task so each one inserts through it without reopening;
                 // each task holds one open count on it until its onPostExecute has run.
-                sqLiteDatabase.openDatabase();
+                alertDatabase.openDatabase();
                 new GetImageFromUrl(projectBuildingDetail.getEvacuation_map_image(), projectBuildingDetail, database, project_id).execute();
 
 
@@ -367,7 +367,7 @@ public class DBManager {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
-            sqLiteDatabase.closeDatabase();
+            alertDatabase.closeDatabase();
         }
     }
 
@@ -758,11 +758,11 @@ public class DBManager {
         // Inserts every item without checking for an existing row. The return is the row id of the
         // last insert only. An empty list returns -1, and a failed insert earlier in the list is
         // hidden when a later one succeeds.
-        TelraTorAlertDatabase sqLiteDatabase = null;
+        TelraTorAlertDatabase alertDatabase = null;
         long result = -1;
         try {
-            sqLiteDatabase = TelraTorAlertDatabase.getInstance();
-            final SQLiteDatabase database = sqLiteDatabase.openDatabase();
+            alertDatabase = TelraTorAlertDatabase.getInstance();
+            final SQLiteDatabase database = alertDatabase.openDatabase();
             for (final ProtocolDetails protocolDetails : protocolDetailsArrayList) {
 
                 final ContentValues contentValues = new ContentValues();
@@ -777,7 +777,7 @@ public class DBManager {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
-            sqLiteDatabase.closeDatabase();
+            alertDatabase.closeDatabase();
         }
         return result;
     }
@@ -847,11 +847,11 @@ public class DBManager {
         // Inserts every clinic without an existence check, each tagged with projectId. The return
         // is the row id of the last insert, or -1 for an empty list or when that last insert
         // fails.
-        TelraTorAlertDatabase sqLiteDatabase = null;
+        TelraTorAlertDatabase alertDatabase = null;
         long result = -1;
         try {
-            sqLiteDatabase = TelraTorAlertDatabase.getInstance();
-            final SQLiteDatabase database = sqLiteDatabase.openDatabase();
+            alertDatabase = TelraTorAlertDatabase.getInstance();
+            final SQLiteDatabase database = alertDatabase.openDatabase();
             for (final RecommandedClinic resourceAndTools : recommandedClinics) {
 
                 final ContentValues contentValues = new ContentValues();
@@ -868,7 +868,7 @@ public class DBManager {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
-            sqLiteDatabase.closeDatabase();
+            alertDatabase.closeDatabase();
         }
         return result;
     }
@@ -1150,11 +1150,11 @@ public class DBManager {
         // A null or empty list writes nothing and returns -1. Otherwise the return is the row id
         // of the last insert. project_id is written as an int here, where InsertIntoHospitalData
         // writes a String.
-        TelraTorAlertDatabase sqLiteDatabase = null;
+        TelraTorAlertDatabase alertDatabase = null;
         long result = -1;
         try {
-            sqLiteDatabase = TelraTorAlertDatabase.getInstance();
-            final SQLiteDatabase database = sqLiteDatabase.openDatabase();
+            alertDatabase = TelraTorAlertDatabase.getInstance();
+            final SQLiteDatabase database = alertDatabase.openDatabase();
             if (hospitalData != null && hospitalData.size() > 0) {
                 for (final HospitalData hospitalDataResults : hospitalData) {
 
@@ -1177,7 +1177,7 @@ public class DBManager {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
-            sqLiteDatabase.closeDatabase();
+            alertDatabase.closeDatabase();
         }
         return result;
 
@@ -1396,11 +1396,11 @@ public class DBManager {
     public static long insertEmergencyCenterClinicData(final ArrayList<ClinicData> clinicData, int project_id, int role) throws SmartSaftyAlertException {
         // A null or empty list writes nothing and returns -1. Otherwise the return is the row id
         // of the last insert.
-        TelraTorAlertDatabase sqLiteDatabase = null;
+        TelraTorAlertDatabase alertDatabase = null;
         long result = -1;
         try {
-            sqLiteDatabase = TelraTorAlertDatabase.getInstance();
-            final SQLiteDatabase database = sqLiteDatabase.openDatabase();
+            alertDatabase = TelraTorAlertDatabase.getInstance();
+            final SQLiteDatabase database = alertDatabase.openDatabase();
             if (clinicData != null && clinicData.size() > 0) {
                 for (final ClinicData clinicDataResults : clinicData) {
 
@@ -1422,7 +1422,7 @@ public class DBManager {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
-            sqLiteDatabase.closeDatabase();
+            alertDatabase.closeDatabase();
         }
         return result;
 
@@ -1639,11 +1639,11 @@ public class DBManager {
     public static long insertEmergencyCenterFireStationData(final ArrayList<FireStationData> fireStationData, int project_id, int role) throws SmartSaftyAlertException {
         // A null or empty list writes nothing and returns -1. Otherwise the return is the row id
         // of the last insert.
-        TelraTorAlertDatabase sqLiteDatabase = null;
+        TelraTorAlertDatabase alertDatabase = null;
         long result = -1;
         try {
-            sqLiteDatabase = TelraTorAlertDatabase.getInstance();
-            final SQLiteDatabase database = sqLiteDatabase.openDatabase();
+            alertDatabase = TelraTorAlertDatabase.getInstance();
+            final SQLiteDatabase database = alertDatabase.openDatabase();
             if (fireStationData != null && fireStationData.size() > 0) {
                 for (final FireStationData fireStationResults : fireStationData) {
 
@@ -1666,7 +1666,7 @@ public class DBManager {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
-            sqLiteDatabase.closeDatabase();
+            alertDatabase.closeDatabase();
         }
         return result;
     }
@@ -1880,11 +1880,11 @@ public class DBManager {
     public static long insertEmergencyCenterPoliceStationData(final ArrayList<PoliceStationData> policeStationData, int project_id, int role) throws SmartSaftyAlertException {
         // A null or empty list writes nothing and returns -1. Otherwise the return is the row id
         // of the last insert.
-        TelraTorAlertDatabase sqLiteDatabase = null;
+        TelraTorAlertDatabase alertDatabase = null;
         long result = -1;
         try {
-            sqLiteDatabase = TelraTorAlertDatabase.getInstance();
-            final SQLiteDatabase database = sqLiteDatabase.openDatabase();
+            alertDatabase = TelraTorAlertDatabase.getInstance();
+            final SQLiteDatabase database = alertDatabase.openDatabase();
             if (policeStationData != null && policeStationData.size() > 0) {
                 for (final PoliceStationData policeStationResults : policeStationData) {
 
@@ -1907,7 +1907,7 @@ public class DBManager {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
-            sqLiteDatabase.closeDatabase();
+            alertDatabase.closeDatabase();
         }
         return result;
     }
