@@ -258,7 +258,7 @@ public class DBManager {
         // selected does not change the number. Returns 0 when nothing matches or on error.
         Cursor cursor = null;
         TelraTorAlertDatabase alertDatabase = null;
-        int scans = 0;
+        int buildingCount = 0;
         try {
             alertDatabase = TelraTorAlertDatabase.getInstance();
             final SQLiteDatabase database = alertDatabase.openDatabase();
@@ -275,7 +275,7 @@ public class DBManager {
                     }, selections, selectionArgs,
                     null, null, null);
             if (cursor != null) {
-                scans = cursor.getCount();
+                buildingCount = cursor.getCount();
             }
 
         } catch (Exception exception) {
@@ -285,7 +285,7 @@ public class DBManager {
             alertDatabase.closeDatabase();
         }
 
-        return scans;
+        return buildingCount;
 
     }
 
@@ -294,9 +294,9 @@ public class DBManager {
      *
      * @return id of the inserted row, or -1
      */
-    public static long InsertIntoBuildingsTable(BuildingDetails buildingDetails, int pro_id, String date) throws SmartSaftyAlertException
+    public static long InsertIntoBuildingsTable(BuildingDetails buildingDetails, int pro_id, String image) throws SmartSaftyAlertException
     {
-        // Writes one building_details row. The value passed as date is stored in
+        // Writes one building_details row. The value passed as image is stored in
         // evacuation_map_image, and the building id goes into both id and building_id. Returns the
         // new row id, or -1 when buildingDetails is null or the insert fails. Unlike
         // InsertBuildingData, this method opens and closes the database itself.
@@ -310,7 +310,7 @@ public class DBManager {
             if(buildingDetails != null)
             {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("evacuation_map_image", date);
+                contentValues.put("evacuation_map_image", image);
                 contentValues.put("project_id", pro_id);
 
                 contentValues.put("id", buildingDetails.getBuilding_id());
@@ -479,9 +479,9 @@ public class DBManager {
                 // The whole image is kept as one Base64 string in the evacuation_map_image
                 // column. That costs about 4 characters per 3 bytes, plus the line breaks
                 // Base64.DEFAULT adds.
-                String date = convert(bitmapResult);
+                String image = convert(bitmapResult);
                 // project_id is passed on unchanged as the String the task was built with.
-                InsertBuildingData(buildingDetails, sqLiteDatabase, date, project_id);
+                InsertBuildingData(buildingDetails, sqLiteDatabase, image, project_id);
             } catch (SmartSaftyAlertException e) {
                 e.printStackTrace();
             } finally {
@@ -852,16 +852,16 @@ public class DBManager {
         try {
             alertDatabase = TelraTorAlertDatabase.getInstance();
             final SQLiteDatabase database = alertDatabase.openDatabase();
-            for (final RecommandedClinic resourceAndTools : recommandedClinics) {
+            for (final RecommandedClinic recommandedClinic : recommandedClinics) {
 
                 final ContentValues contentValues = new ContentValues();
                 contentValues.put("project_id", projectId);
-                contentValues.put("clinic_id", resourceAndTools.getClinic_id());
-                contentValues.put("clinic_name", resourceAndTools.getClinic_name());
-                contentValues.put("clinic_address", resourceAndTools.getClinic_address());
-                contentValues.put("clinic_contact", resourceAndTools.getClinic_contact_no());
-                contentValues.put("lat", resourceAndTools.getLat());
-                contentValues.put("lng", resourceAndTools.getLng());
+                contentValues.put("clinic_id", recommandedClinic.getClinic_id());
+                contentValues.put("clinic_name", recommandedClinic.getClinic_name());
+                contentValues.put("clinic_address", recommandedClinic.getClinic_address());
+                contentValues.put("clinic_contact", recommandedClinic.getClinic_contact_no());
+                contentValues.put("lat", recommandedClinic.getLat());
+                contentValues.put("lng", recommandedClinic.getLng());
                 result = database.insert("recommended_hospital",
                         null, contentValues);
             }
@@ -2132,9 +2132,9 @@ public class DBManager {
             alertDatabase = TelraTorAlertDatabase.getInstance();
             final SQLiteDatabase database = alertDatabase.openDatabase();
             for (final GetProjectResult projectDetailsResult : projectDetailsResults) {
-                boolean isExistClinicData = isExistProjectListData(
+                boolean isExistProjectData = isExistProjectListData(
                         projectDetailsResult, database);
-                if (isExistClinicData)
+                if (isExistProjectData)
                     result = UpdateProjectListData(projectDetailsResult, database);
                 else result = InsertProjectListData(projectDetailsResult, database);
             }
