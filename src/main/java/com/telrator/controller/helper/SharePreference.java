@@ -61,8 +61,7 @@ public class SharePreference {
 
 			SharedPreferences settings = con.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
             // A missing key reads as 0, indistinguishable from a stored 0.
-            int data = settings.getInt(key, 0);
-            return data;
+            return settings.getInt(key, 0);
 		}
 		
 		public static void saveProjectInfo(Context mContext,GetProjectResult projectResult)
@@ -77,12 +76,12 @@ public class SharePreference {
 	        mEditor.apply();
 		}
 		
-		public static void saveUserInfo(Context mContext,UserDetails projectResult)
+		public static void saveUserInfo(Context mContext,UserDetails userDetails)
 		{
 			SharedPreferences preferences = mContext.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = preferences.edit();
 			Gson gson = new Gson();
-			String json = gson.toJson(projectResult);
+			String json = gson.toJson(userDetails);
 			mEditor.putString("USER_INFO", json);
 	        // commit writes synchronously and blocks until the user data is on disk.
 	        mEditor.commit();
@@ -106,8 +105,7 @@ public class SharePreference {
 			Gson gson = new Gson();
 			// With nothing saved the stored text is empty and Gson returns null, so callers must
 			// handle null.
-			GetProjectResult projectResult = gson.fromJson(json, GetProjectResult.class);
-			return projectResult;
+			return gson.fromJson(json, GetProjectResult.class);
 		}
 		
 		public static UserDetails getUserInfo(Context mContext)
@@ -116,8 +114,7 @@ public class SharePreference {
 			String json = sharedPreferences.getString("USER_INFO", "");
 			Gson gson = new Gson();
 			// As with getProjectInfo, this is null when no user has been saved.
-			UserDetails projectResult = gson.fromJson(json, UserDetails.class);
-			return projectResult;
+			return gson.fromJson(json, UserDetails.class);
 		}
  
 }
