@@ -29,9 +29,9 @@ public class OtpView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.otp_view, this, true);
-        editTexts = new EditText[]{(EditText) findViewById(R.id.otp_one_edit_text), (EditText) findViewById(R.id.otp_two_edit_text),
-                (EditText) findViewById(R.id.otp_three_edit_text), (EditText) findViewById(R.id.otp_four_edit_text),
-                (EditText) findViewById(R.id.otp_five_edit_text), (EditText) findViewById(R.id.otp_six_edit_text)};
+        editTexts = new EditText[]{findViewById(R.id.otp_one_edit_text), findViewById(R.id.otp_two_edit_text),
+                findViewById(R.id.otp_three_edit_text), findViewById(R.id.otp_four_edit_text),
+                findViewById(R.id.otp_five_edit_text), findViewById(R.id.otp_six_edit_text)};
         for (int i = 0; i < editTexts.length; i++) {
             registerEvent(i);
         }

@@ -462,8 +462,7 @@ public class DBManager {
          */
         @Override
         protected Bitmap doInBackground(String... args) {
-            Bitmap bitmap = downloadImage(url);
-            return bitmap;
+            return downloadImage(url);
         }
 
         /**
@@ -547,9 +546,7 @@ public class DBManager {
             byte[] decodedString = Base64.decode(base, Base64.DEFAULT);
             // decodeByteArray returns null when the bytes are not an image format BitmapFactory
             // can read.
-            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-
-            return decodedByte;
+            return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         }
         /**
          * inSampleSize 1 keeps full resolution; 2 would halve width and height and cut pixel
