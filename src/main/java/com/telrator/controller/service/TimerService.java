@@ -56,7 +56,7 @@ public class TimerService extends Service {
 
 	private class MainTask extends TimerTask {
 		public void run() {
-			toastHandler.sendEmptyMessage(0);
+			tickHandler.sendEmptyMessage(0);
 		}
 	}
 	
@@ -64,11 +64,9 @@ public class TimerService extends Service {
 	 * Timer threads post here so the work runs on the service's main thread, where this handler
 	 * was created.
 	 */
-	private final Handler toastHandler = new Handler() {
+	private final Handler tickHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			final long difffInMiliSeconds = AppUtil.calculateDiffBetweenDatesInSec(created_at);
-			
-			sendBroadCastTaskCompleted(difffInMiliSeconds);
+			sendElapsedSecondsBroadcast(AppUtil.calculateDiffBetweenDatesInSec(created_at));
 		}
 	};
 	
@@ -76,9 +74,9 @@ public class TimerService extends Service {
 	 * The value goes out as a string under SECONDS, exactly as calculateDiffBetweenDatesInSec
 	 * returned it.
 	 */
-	private void sendBroadCastTaskCompleted(long diffInMiliSeconds) {
+	private void sendElapsedSecondsBroadcast(long diffInSeconds) {
 		Intent intent = new Intent("TIMER_SERVICE");
-		intent.putExtra("SECONDS", String.valueOf(diffInMiliSeconds));
+		intent.putExtra("SECONDS", String.valueOf(diffInSeconds));
 		sendBroadcast(intent);
 	}
 }
