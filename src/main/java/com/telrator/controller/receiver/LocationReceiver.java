@@ -32,7 +32,7 @@ public class LocationReceiver extends BroadcastReceiver {
 
     private Context mContext = null;
 
-    private Double lat1= (double) 0, lng1 = (double) 0, lat2= (double) 0, lng2= (double) 0;
+    private Double lat1= 0.0, lng1 = 0.0, lat2= 0.0, lng2= 0.0;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -64,8 +64,7 @@ public class LocationReceiver extends BroadcastReceiver {
         // Rounded to whole miles, so 2.4 becomes 2.0 and is not reported, while 2.5 becomes 3.0
         // and is. The effective threshold is 2.5 miles.
         double distanceInmiles = Math.round(distance);
-        String distances = Double.toString(distanceInmiles) + "miles";
-        Log.e("Distance in miles", ">>>>>>" + distances);
+        Log.e("Distance in miles", ">>>>>>" + distanceInmiles + "miles");
         if (distanceInmiles > 2.0) {
             Log.e("Distance in miles", "Greater than 2.0 miles");
             // The stored point moves only here. Distance is therefore measured from the last
@@ -75,11 +74,11 @@ public class LocationReceiver extends BroadcastReceiver {
             SharePreference.putdata(mContext, "CURRENT_LONGITUDE", String.valueOf(lng2));
             // The new position is stored before the request is sent, so a failed request is not
             // repeated for this position.
-            getEmergencycenterdetails(lat2, lng2);
+            sendUpdatedLocation(lat2, lng2);
         }
     }
 
-    private void getEmergencycenterdetails(double lat, double lng) {
+    private void sendUpdatedLocation(double lat, double lng) {
         UpdateLocationRequest request = getUpdateLocationRequest(lat, lng);
         JSONObject jsonRequest = null;
         try {
