@@ -127,11 +127,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                         // created_at or comment is absent, and the catch below then shows nothing.
                         String result = remoteMessage.getData().get("result").toString();
 
-                        JSONObject jsonAddress = new JSONObject(result);
-                        String mobile = jsonAddress.getString("mobile");
-                        String reason = jsonAddress.getString("reason");
-                        String created_at = jsonAddress.getString("created_at");
-                        String comment = jsonAddress.getString("comment");
+                        JSONObject resultJson = new JSONObject(result);
+                        String mobile = resultJson.getString("mobile");
+                        String reason = resultJson.getString("reason");
+                        String created_at = resultJson.getString("created_at");
+                        String comment = resultJson.getString("comment");
 
                         Intent intent = new Intent(getApplicationContext(), EmergencyReasonActivity.class);
                         // Extra keys must match what the target activity reads, spelling included.
@@ -163,11 +163,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
                         String result = remoteMessage.getData().get("result").toString();
 
-                        JSONObject jsonAddress = new JSONObject(result);
-                        String mobile = jsonAddress.getString("mobile");
-                        String reason = jsonAddress.getString("reason");
-                        String created_at = jsonAddress.getString("created_at");
-                        String comment = jsonAddress.getString("comment");
+                        JSONObject resultJson = new JSONObject(result);
+                        String mobile = resultJson.getString("mobile");
+                        String reason = resultJson.getString("reason");
+                        String created_at = resultJson.getString("created_at");
+                        String comment = resultJson.getString("comment");
 
                         Intent intent = new Intent(getApplicationContext(), ShowMeWhereToGoActivity.class);
                         // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service
