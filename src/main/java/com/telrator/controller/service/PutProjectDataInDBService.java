@@ -360,7 +360,7 @@ public class PutProjectDataInDBService extends Service implements
 				emergencyProtocolResponse = (EmergencyProtocolResponse) ParseManager
 						.prepareWebServiceResponseObject(
 								EmergencyProtocolResponse.class,
-								responseStr.toString());
+								responseStr);
 				if(emergencyProtocolResponse!=null){
 					
 					if (emergencyProtocolResponse.getResponse_code().equals("200")) {
