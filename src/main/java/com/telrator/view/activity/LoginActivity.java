@@ -194,7 +194,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void handleText(int userId) {
+    private void handleOTPActivity(int userId) {
         saveUserInfo(userId);
         Intent otpIntent = new Intent(this, OTPActivity.class);
         otpIntent.putExtra("MOBILE_NUMBER", ccp.getSelectedCountryCodeAsInt() + editTextMobileNumber.getText().toString().replaceAll("[\\s\\-()]", ""));
@@ -260,7 +260,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             // raw JSON, not the parsed object, so a missing key throws and ends in
                             // the catch below.
                             if(loginResponse.getResponse_code().equals("200")) {
-                                handleText(response.getInt("user_id"));
+                                handleOTPActivity(response.getInt("user_id"));
                                 Log.d("USERID", response.getString(""+"user_id"));
                             } else {
                                 // This flag is static and nothing here resets it, so once a login

@@ -273,7 +273,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                             // Compared as a string. Any other code shows the server's message and
                             // title and keeps the user on this screen.
                             if (otpVerificationResponse.getResponse_code().equals("200")) {
-                                handleRegisterActivity(otpVerificationResponse.getUser_id());
+                                handleSelectLanguageActivity(otpVerificationResponse.getUser_id());
                             } else {
                                 showAlertDialog(otpVerificationResponse.getMessage(), otpVerificationResponse.getTitle(), getString(R.string.str_ok), 0);
                             }
@@ -387,7 +387,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
      * Whether the launching intent has first_name decides the analytics event: SIGN_UP if present,
      * LOGIN if not. Both record method "phone".
      */
-    private void handleRegisterActivity(int userId) {
+    private void handleSelectLanguageActivity(int userId) {
         saveUserId(userId);
         if(getIntent().getStringExtra("first_name") == null) {
                 Bundle bundle = new Bundle();

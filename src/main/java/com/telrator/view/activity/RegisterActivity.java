@@ -239,7 +239,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                     // parsed response object.
                                     if(registrationResponse.getResponse_code().equals("200")) {
                                         int userId = response.getInt("user_id");
-                                        handleText(userId);
+                                        handleOTPActivity(userId);
                                     } else {
                                         showAlertDialog(registrationResponse.getMessage(), registrationResponse.getTitle(), getString(R.string.str_ok), 0);
                                     }
@@ -288,7 +288,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      * User info is saved before navigating. finish() removes the registration screen from the back
      * stack.
      */
-    private void handleText(int _userId) {
+    private void handleOTPActivity(int _userId) {
         saveUserInfo(_userId);
         startActivity(new Intent(this, OTPActivity.class)
                 .putExtra("MOBILE_NUMBER", ccp.getSelectedCountryCodeAsInt() + editTextMobileNumber.getText().toString().replaceAll("[\\s\\-()]", ""))
