@@ -137,8 +137,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         ReloadProjectList();
-        NotificationManager stopService = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        stopService.cancelAll();
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
     }
 
 
@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initializeView();
         if (!AppUtil.isStringEmpty(SharePreference.getdata(this, AppConstant.locale))) {
             changeLang(SharePreference.getdata(this, AppConstant.locale));
-            Resources str = AppUtil.getSelectedLanguage(SharePreference.getdata(this, AppConstant.locale));
-            txt_title.setText(str.getString(R.string.project_title));
+            Resources resources = AppUtil.getSelectedLanguage(SharePreference.getdata(this, AppConstant.locale));
+            txt_title.setText(resources.getString(R.string.project_title));
         }
         registerEvent();
         setTypeface();
@@ -361,13 +361,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void setAdapter(ArrayList<GetProjectResult> homeRelatedListDataArrayList) {
-        HomeRelatedProjectsAdapter homeClaimListViewAdapter = new HomeRelatedProjectsAdapter(this, homeRelatedListDataArrayList,
+    private void setAdapter(ArrayList<GetProjectResult> projectList) {
+        HomeRelatedProjectsAdapter relatedProjectsAdapter = new HomeRelatedProjectsAdapter(this, projectList,
                 new RelatedProjectInterface());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerviewelatedProjects.setLayoutManager(linearLayoutManager);
         recyclerviewelatedProjects.setItemAnimator(new DefaultItemAnimator());
-        recyclerviewelatedProjects.setAdapter(homeClaimListViewAdapter);
+        recyclerviewelatedProjects.setAdapter(relatedProjectsAdapter);
     }
 
     @Override
