@@ -258,7 +258,7 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
         } catch (SmartSaftyAlertException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest userRegisterRequest = new JsonObjectRequest(Request.Method.POST, "https://app.checkinportal.example/index.php/api/check_in", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest checkInJsonRequest = new JsonObjectRequest(Request.Method.POST, "https://app.checkinportal.example/index.php/api/check_in", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -300,12 +300,12 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
                 // Network and HTTP failures end here: the message is shown as a toast and the
                 // progress dialog is closed.
                 VolleyErrorHandler volleyErrorHandler = new VolleyErrorHandler();
-                String erroMessage = volleyErrorHandler.getErrorMessage(error);
-                Toast.makeText(ProjectCheckInActivity.this, "" + erroMessage, Toast.LENGTH_SHORT).show();
+                String errorMessage = volleyErrorHandler.getErrorMessage(error);
+                Toast.makeText(ProjectCheckInActivity.this, "" + errorMessage, Toast.LENGTH_SHORT).show();
                 UiUtil.dismissDialog(progressDialog);
             }
         });
-        VolleySingleton.getInstance(this).addTorequestque(userRegisterRequest);
+        VolleySingleton.getInstance(this).addTorequestque(checkInJsonRequest);
     }
 
     /**
