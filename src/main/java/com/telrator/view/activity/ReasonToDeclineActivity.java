@@ -49,7 +49,7 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
         ApplicationAlertDialog.AlertDialogActionListener, OnAlterRaisedByUserListener, OnCallbackListener, ReasonToDeclineConfirmOtherListener {
     private NetworkCallManager networkCallManager;
     private int projectId;
-    private ReasonToDeclineResult selectedDeclineId;
+    private ReasonToDeclineResult selectedDeclineReason;
     /**
      * Holds only the latest progress dialog. Every request overwrites it, and the next success or
      * error callback dismisses whichever one it holds at that moment.
@@ -137,19 +137,19 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
      * Opens a progress dialog as a side effect, which onSuccessAlterRaised or onErrorAlterRaised
      * dismisses. Returns null when the request cannot be serialized.
      */
-    private JSONObject declineAPI() {
+    private JSONObject reasonToDeclineListAPI() {
         JSONObject jsonObject = null;
         dialog = UiUtil.showProgressDialog(ReasonToDeclineActivity.this);
-        ReasonToDeclineRequest requesDecline = getResonToDecklineRequest();
+        ReasonToDeclineRequest reasonToDeclineRequest = getReasonToDeclineRequest();
         try {
-            jsonObject = ParseManager.prepareJsonRequest(requesDecline);
+            jsonObject = ParseManager.prepareJsonRequest(reasonToDeclineRequest);
         } catch (SmartSaftyAlertException e) {
             e.printStackTrace();
         }
         return jsonObject;
     }
 
-    private ReasonToDeclineRequest getResonToDecklineRequest() {
+    private ReasonToDeclineRequest getReasonToDeclineRequest() {
         ReasonToDeclineRequest _request = new ReasonToDeclineRequest();
         _request.setApi_app_version("1.0");
         _request.setBuild_app_version("1.0");
@@ -163,7 +163,7 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
      */
     private void getReasonToDeclineList() {
         if (DeviceManager.isNetworkAvailable()) {
-            networkCallManager.reasonToDeclineAlarm(this, declineAPI());
+            networkCallManager.reasonToDeclineAlarm(this, reasonToDeclineListAPI());
         } else {
             enableNetwork();
         }
@@ -196,17 +196,17 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
     }
 
     private void handleAlertDecline() {
-        showDeclineAlert();
+        submitSelectedReason();
     }
 
     /**
      * A reason must be selected. Id 5 also needs a non-empty otherComment. Any other id is
      * submitted with whatever otherComment holds, which is "" unless text was entered earlier.
      */
-    private void showDeclineAlert() {
-        if (selectedDeclineId != null) {
-            if ((selectedDeclineId != null && selectedDeclineId.getId() != 5) || (selectedDeclineId.getId() == 5 && !AppUtil.isStringEmpty(otherComment))) {
-                confirmComment(otherComment, selectedDeclineId);
+    private void submitSelectedReason() {
+        if (selectedDeclineReason != null) {
+            if ((selectedDeclineReason != null && selectedDeclineReason.getId() != 5) || (selectedDeclineReason.getId() == 5 && !AppUtil.isStringEmpty(otherComment))) {
+                confirmComment(otherComment, selectedDeclineReason);
             } else {
                 Toast.makeText(this, getString(R.string.plz_select_reason_dismiss), Toast.LENGTH_SHORT).show();
             }
@@ -216,9 +216,8 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
 
     }
 
-    private void showAlertDialog(String errorString, String message, String strTitleButton, int alertAction) {
-        ApplicationAlertDialog applicationAlertDialog = new ApplicationAlertDialog();
-        ApplicationAlertDialog alertDialog = applicationAlertDialog.getInstance(ReasonToDeclineActivity.this, errorString, message, strTitleButton, alertAction);
+    private void showAlertDialog(String message, String title, String buttonText, int alertAction) {
+        ApplicationAlertDialog alertDialog = ApplicationAlertDialog.getInstance(ReasonToDeclineActivity.this, message, title, buttonText, alertAction);
         alertDialog.show(getFragmentManager(), "dialog");
     }
 
@@ -228,9 +227,8 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
     }
 
     private void enableNetwork() {
-        ApplicationNetworkDialog fragob = new ApplicationNetworkDialog();
-        ApplicationNetworkDialog applicationAlertDialog = fragob.getInstance(this);
-        applicationAlertDialog.show(getSupportFragmentManager(), "dialog");
+        ApplicationNetworkDialog networkDialog = ApplicationNetworkDialog.getInstance(this);
+        networkDialog.show(getSupportFragmentManager(), "dialog");
     }
 
     @Override
@@ -267,7 +265,7 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
             // Every tap records the selection, but only the name "Other", matched exactly, opens
             // the text dialog. getName() must not be null, because a switch on a null String
             // throws NullPointerException.
-            selectedDeclineId = onSelectedResult;
+            selectedDeclineReason = onSelectedResult;
             switch (onSelectedResult.getName()) {
                 case "Other":
                     ReasonToDismissDialogFragment dialogFragment = ReasonToDismissDialogFragment.getInstance(new ReasonToDismissDialogFragment.ReasonToDismissDialogListener() {
@@ -276,7 +274,7 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
                             otherComment = msg;
                             // Non-empty text is submitted at once. Empty text only shows a toast
                             // and keeps the selection, so Confirm still goes through the rule in
-                            // showDeclineAlert.
+                            // submitSelectedReason.
                             if (!AppUtil.isStringEmpty(otherComment)) {
                                 confirmComment(otherComment, onSelectedResult);
                             } else {
@@ -330,16 +328,16 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
     private JSONObject otherConfirmAPI(String msg, ReasonToDeclineResult selectedResult) {
         JSONObject jsonObject = null;
         dialog = UiUtil.showProgressDialog(ReasonToDeclineActivity.this);
-        ReasonToDeclineConfirmOtherRequest requesOtherConfirm = getRequesOtherConfirm(msg, selectedResult);
+        ReasonToDeclineConfirmOtherRequest confirmOtherRequest = getConfirmOtherRequest(msg, selectedResult);
         try {
-            jsonObject = ParseManager.prepareJsonRequest(requesOtherConfirm);
+            jsonObject = ParseManager.prepareJsonRequest(confirmOtherRequest);
         } catch (SmartSaftyAlertException e) {
             e.printStackTrace();
         }
         return jsonObject;
     }
 
-    private ReasonToDeclineConfirmOtherRequest getRequesOtherConfirm(String msg, ReasonToDeclineResult selectedResult) {
+    private ReasonToDeclineConfirmOtherRequest getConfirmOtherRequest(String msg, ReasonToDeclineResult selectedResult) {
         ReasonToDeclineConfirmOtherRequest _request = new ReasonToDeclineConfirmOtherRequest();
         _request.setApi_app_version("1.0");
         _request.setBuild_app_version("1.0");
