@@ -310,8 +310,7 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 	 *            This parameters holds the action code passed back on click
 	 */
 	private void showAlertDialog(String message, String title, String negetiveButton, int actionCode) {
-		ApplicationAlertDialog alertDialog = new ApplicationAlertDialog();
-		alertDialog = alertDialog.getInstance(this, message, title, negetiveButton, actionCode);
+		ApplicationAlertDialog alertDialog = ApplicationAlertDialog.getInstance(this, message, title, negetiveButton, actionCode);
 		alertDialog.show(getFragmentManager(), "dialog");
 	}
 

@@ -426,8 +426,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * }
      */
     private void showAlertDialog(String message, String title, String otherButton, int negativeOrPositiveButtonClick) {
-        ApplicationAlertDialog applicationAlertDialog = new ApplicationAlertDialog();
-        applicationAlertDialog.getInstance(MainActivity.this, message, title, otherButton, negativeOrPositiveButtonClick)
+        ApplicationAlertDialog.getInstance(MainActivity.this, message, title, otherButton, negativeOrPositiveButtonClick)
                 .show(getFragmentManager(), "dialog");
     }
 
@@ -773,8 +772,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void enableNetwork() {
-        ApplicationNetworkDialog applicationNetworkDialog = new ApplicationNetworkDialog();
-        applicationNetworkDialog.getInstance(MainActivity.this).show(getSupportFragmentManager(), "dialog");
+        ApplicationNetworkDialog.getInstance(MainActivity.this).show(getSupportFragmentManager(), "dialog");
     }
 
     /**

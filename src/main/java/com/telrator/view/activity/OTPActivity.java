@@ -427,14 +427,12 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void enableNetwork() {
-        ApplicationNetworkDialog networkDialog = new ApplicationNetworkDialog();
-        networkDialog = networkDialog.getInstance(this);
+        ApplicationNetworkDialog networkDialog = ApplicationNetworkDialog.getInstance(this);
         networkDialog.show(getSupportFragmentManager(), "dialog");
     }
 
     private void showAlertDialog(String message, String title, String buttonText, int requestCode) {
-        ApplicationAlertDialog alertDialog = new ApplicationAlertDialog();
-        alertDialog = alertDialog.getInstance(this, message, title, buttonText, requestCode);
+        ApplicationAlertDialog alertDialog = ApplicationAlertDialog.getInstance(this, message, title, buttonText, requestCode);
         alertDialog.show(getFragmentManager(), "dialog");
     }
 

@@ -356,8 +356,7 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
     }
 
     private void enableNetwork() {
-        ApplicationNetworkDialog dialog = new ApplicationNetworkDialog();
-        dialog = ApplicationNetworkDialog.getInstance(ProjectCheckInActivity.this);
+        ApplicationNetworkDialog dialog = ApplicationNetworkDialog.getInstance(ProjectCheckInActivity.this);
         dialog.show(getSupportFragmentManager(), "dialog");
     }
 
@@ -366,8 +365,7 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
      * alert only informs the user.
      */
     private void showAlertDialog(String dialogMessage, String title, String btnText, int requestCode) {
-        ApplicationAlertDialog applicationAlertDialog = new ApplicationAlertDialog();
-        applicationAlertDialog = ApplicationAlertDialog.getInstance(this, dialogMessage, title, btnText, requestCode);
+        ApplicationAlertDialog applicationAlertDialog = ApplicationAlertDialog.getInstance(this, dialogMessage, title, btnText, requestCode);
         applicationAlertDialog.show(getFragmentManager(), "dialog");
     }
 

@@ -371,8 +371,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 
     private void enableNetwork() {
         // open pop up for enable network
-        ApplicationNetworkDialog appDialog = new ApplicationNetworkDialog();
-        appDialog = ApplicationNetworkDialog.getInstance(this);
+        ApplicationNetworkDialog appDialog = ApplicationNetworkDialog.getInstance(this);
         appDialog.show(getSupportFragmentManager(), "dialog");
     }
 

@@ -180,9 +180,8 @@ public class ProjectNotificationActivity extends AppCompatActivity implements Ap
      * Shown through the framework fragment manager, and this activity is passed as the listener
      * argument.
      */
-    public void showAlertDialog(String title, String message, String ok, int requestCode) {
-        ApplicationAlertDialog appDialog = new ApplicationAlertDialog();
-        appDialog = ApplicationAlertDialog.getInstance(this, title, message, ok, requestCode);
+    public void showAlertDialog(String message, String title, String ok, int requestCode) {
+        ApplicationAlertDialog appDialog = ApplicationAlertDialog.getInstance(this, message, title, ok, requestCode);
         appDialog.show(getFragmentManager(), "dialog");
     }
 }

@@ -317,13 +317,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void enableNetwork() {
-        ApplicationNetworkDialog applicationAlertDialog = new ApplicationNetworkDialog().getInstance(this);
-        applicationAlertDialog.show(getSupportFragmentManager(), "dialog");
+        ApplicationNetworkDialog networkDialog = ApplicationNetworkDialog.getInstance(this);
+        networkDialog.show(getSupportFragmentManager(), "dialog");
     }
 
-    private void showAlertDialog(String errorString, String message, String strTitleButton, int alertAction) {
-        ApplicationAlertDialog applicationAlertDialog = new ApplicationAlertDialog();
-        ApplicationAlertDialog alertDialog = applicationAlertDialog.getInstance(RegisterActivity.this, errorString, message, strTitleButton, alertAction);
+    private void showAlertDialog(String message, String title, String buttonText, int alertAction) {
+        ApplicationAlertDialog alertDialog = ApplicationAlertDialog.getInstance(RegisterActivity.this, message, title, buttonText, alertAction);
         alertDialog.show(getFragmentManager(), "dialog");
     }
 
