@@ -299,7 +299,7 @@ public class ShowMeWhereToGoActivity extends AppCompatActivity implements View.O
 	}
 
 	@Override
-	public void onSuccessNetworkCall(String tag, String response) throws JSONException {
+	public void onSuccessNetworkCall(String response, String tag) throws JSONException {
 		UiUtil.dismissDialog(dialog);
 	}
 
@@ -346,8 +346,7 @@ public class ShowMeWhereToGoActivity extends AppCompatActivity implements View.O
 				// An empty comment shows a toast and sends nothing. Otherwise the request is sent,
 				// or the network dialog is shown when there is no connectivity.
 				if (!AppUtil.isStringEmpty(otherComment)) {
-					boolean isNetworkAvailable = DeviceManager.isNetworkAvailable();
-					if (isNetworkAvailable) {
+					if (DeviceManager.isNetworkAvailable()) {
 						callProtocolDeactivationAPI();
 					} else {
 						enableNetwork();
@@ -371,22 +370,22 @@ public class ShowMeWhereToGoActivity extends AppCompatActivity implements View.O
 	/**
 	 * Create an instance of Alert Dialog Fragment and show it.
 	 *
-	 * @param title
 	 * @param message
+	 * @param title
 	 * @param positiveButtonText
-	 * @param notification_id
+	 * @param actionCode
 	 */
-	private void showAlertDialog(String title, String message, String positiveButtonText, int notification_id) {
-		ApplicationAlertDialog alertDialog = ApplicationAlertDialog.getInstance(this, title, message, positiveButtonText,
-				notification_id);
+	private void showAlertDialog(String message, String title, String positiveButtonText, int actionCode) {
+		ApplicationAlertDialog alertDialog = ApplicationAlertDialog.getInstance(this, message, title, positiveButtonText,
+				actionCode);
 		alertDialog.show(getFragmentManager(), "dialog");
 	}
 
 	/**
-	 * Any positive alert button closes this screen, whatever the notificationId.
+	 * Any positive alert button closes this screen, whatever the actionCode.
 	 */
 	@Override
-	public void onPositiveButtonClick(int notificationId) {
+	public void onPositiveButtonClick(int actionCode) {
 		finish();
 	}
 }
