@@ -56,7 +56,7 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 	/**
 	 * Objects declaration for LinearLayout
 	 */
-	private LinearLayout linearLayoutCancel, linearLayoutConfirmm;
+	private LinearLayout linearLayoutCancel, linearLayoutConfirm;
 	/**
 	 * Objects declaration for GridView
 	 */
@@ -106,13 +106,13 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 
 				Bundle extras = data.getExtras();
 				// Forwarded as an empty string when the returned intent has no extras.
-				String str = "";
+				String reasonToDecline = "";
 				if (extras != null) {
-					str = extras.getString("REASON_TO_DECLINE");
+					reasonToDecline = extras.getString("REASON_TO_DECLINE");
 				}
 
 				Intent intent = new Intent();
-				intent.putExtra("REASON_TO_DECLINE", str);
+				intent.putExtra("REASON_TO_DECLINE", reasonToDecline);
 				setResult(1010, intent);
 				finish();
 			}
@@ -132,7 +132,7 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 		// Views must be found before setFontFace and registerEvents use them, and
 		// networkCallManager must exist before getReasonOfEmergency sends its request.
 		getDataFromBundle();
-		initalizeDataMembers();
+		initializeDataMembers();
 		initializeViews();
 		setFontFace();
 		registerEvents();
@@ -154,7 +154,7 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 	}
 
 	private void displayFirebaseRegId() {
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
 		regId = pref.getString("regId", null);
 
 	}
@@ -175,7 +175,7 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	private void initalizeDataMembers() {
+	private void initializeDataMembers() {
 		networkCallManager = NetworkCallManager.getInstance(this, this);
 	}
 
@@ -229,7 +229,7 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 	 */
 	private void registerEvents() {
 		linearLayoutCancel.setOnClickListener(this);
-		linearLayoutConfirmm.setOnClickListener(this);
+		linearLayoutConfirm.setOnClickListener(this);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 		textViewConfirm = (TextView) findViewById(R.id.textViewConfirm);
 		textViewEmergencyType = (TextView) findViewById(R.id.textviewEmergencyType);
 		linearLayoutCancel = (LinearLayout) findViewById(R.id.linearLayoutCancel);
-		linearLayoutConfirmm = (LinearLayout) findViewById(R.id.linearLayoutConfirm);
+		linearLayoutConfirm = (LinearLayout) findViewById(R.id.linearLayoutConfirm);
 
 		gridViewEmergencyType = (GridView) findViewById(R.id.gridViewEmergenyType);
 	}
@@ -273,16 +273,16 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 			break;
 
 			case R.id.linearLayoutConfirm: {
-				showSuccessAlert();
+				handleConfirm();
 			}
 			break;
 		}
 	}
 
 	/**
-	 * This method is used to show the success alert
+	 * This method is used to raise the alarm when Confirm is tapped
 	 */
-	private void showSuccessAlert() {
+	private void handleConfirm() {
 		// Confirm: with nothing selected, a toast is shown. A reason id other than 8 raises the
 		// alarm. Id 8 raises it only when a non-empty comment was entered; otherwise the click
 		// does nothing.
@@ -304,13 +304,13 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 	 *            This parameters holds message of the alert to be shown
 	 * @param title
 	 *            This parameters holds title to be shown on alert
-	 * @param negetiveButton
+	 * @param buttonText
 	 *            This parameters holds the text of the dialog button
 	 * @param actionCode
 	 *            This parameters holds the action code passed back on click
 	 */
-	private void showAlertDialog(String message, String title, String negetiveButton, int actionCode) {
-		ApplicationAlertDialog alertDialog = ApplicationAlertDialog.getInstance(this, message, title, negetiveButton, actionCode);
+	private void showAlertDialog(String message, String title, String buttonText, int actionCode) {
+		ApplicationAlertDialog alertDialog = ApplicationAlertDialog.getInstance(this, message, title, buttonText, actionCode);
 		alertDialog.show(getFragmentManager(), "dialog");
 	}
 
@@ -403,7 +403,7 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onSuccessAlterRaised(String response) throws JSONException {
 		UiUtil.dismissDialog(dialog);
-		Log.d(">>>>raiseAlert",response.toString());
+		Log.d(">>>>raiseAlert",response);
 		try{
 			RaiseAlertResponse raiseAlertResponse = (RaiseAlertResponse) ParseManager.prepareWebServiceResponseObject(RaiseAlertResponse.class, response);
 			if (raiseAlertResponse!=null){
@@ -426,7 +426,7 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 					}
 					intent.putExtra("MOBILE_NO", "");
 					intent.putExtra("LOG_ID", "134");
-					intent.putExtra("CREADTED_AT", "" + "");
+					intent.putExtra("CREADTED_AT", "");
 					intent.putExtra("PROJECT_ID",String.valueOf(projectId));
 					intent.putExtra("FINISH_ACTIVITY_ON_BACK_STACK", "YES");
 					startActivity(intent);
@@ -479,7 +479,7 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onSuccessResponse(String response) throws JSONException {
 		UiUtil.dismissDialog(dialog);
-		Log.e("REASON_LIST", "1>>>>"+response.toString());
+		Log.e("REASON_LIST", "1>>>>"+response);
 		try{
 			ReasonOfEmergencyResponse reasonOfEmergencyResponse = (ReasonOfEmergencyResponse)  ParseManager.prepareWebServiceResponseObject(ReasonOfEmergencyResponse.class, response);
 			ArrayList<ReasonOfEmergencyResult> result = reasonOfEmergencyResponse.getResult();
