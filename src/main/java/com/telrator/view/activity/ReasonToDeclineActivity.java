@@ -80,7 +80,7 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
         setFontFace();
         registerEvents();
         setDefaultSelection();
-        initalizeDataMembers();
+        initializeDataMembers();
         getReasonToDeclineList();
     }
 
@@ -129,7 +129,7 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
         linearLayoutCancel.setOnClickListener(this);
     }
 
-    private void initalizeDataMembers() {
+    private void initializeDataMembers() {
         networkCallManager = NetworkCallManager.getInstance(this, this);
     }
 
