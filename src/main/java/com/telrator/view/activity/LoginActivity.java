@@ -78,8 +78,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void askForPermission() {
-        String[] permissions = { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PERMISSIONS = permissions;
+        PERMISSIONS = new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!hasPermissions(this, PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
         }
@@ -261,7 +260,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             // the catch below.
                             if(loginResponse.getResponse_code().equals("200")) {
                                 handleOTPActivity(response.getInt("user_id"));
-                                Log.d("USERID", response.getString(""+"user_id"));
+                                Log.d("USERID", response.getString("user_id"));
                             } else {
                                 // This flag is static and nothing here resets it, so once a login
                                 // fails it stays true for the rest of the process.
