@@ -222,7 +222,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 } else {
 
                         if (mOtpView.hasValidOTP()) {
-                            handleOTPVarification();
+                            handleOTPVerification();
                         } else {
                             // An empty code gets its own message, separate from one that is
                             // incomplete or invalid.
@@ -251,7 +251,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
 
     }
 
-    private void handleOTPVarification() {
+    private void handleOTPVerification() {
         final Dialog progressDialog = UiUtil.showProgressDialog(this);
 
         OtpVerificationRequest otpVerificationRequest = getOtpVerificationRequest();
