@@ -72,7 +72,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
         // Any non-null redirect value, even an empty string, opens the protocol tab instead of
         // CMP.
         if (redirectFrom != null) {
-            handleEmergencyProtolFragment();
+            handleEmergencyProtocolFragment();
         } else {
             handleCMPFragment();
         }
@@ -189,7 +189,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
                 handleEmergencyContactFragment();
                 break;
             case R.id.linearlayoutEmergencyProtocol:
-                handleEmergencyProtolFragment();
+                handleEmergencyProtocolFragment();
                 break;
             // Network is checked again at click time because the button state was set only once in
             // onCreate, and connectivity may have dropped since.
@@ -266,7 +266,6 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
         bundles.putDouble("PROJECT_LATITUDE", project_lat);
         bundles.putDouble("PROJECT_LONGITUDE", project_lng);
         bundles.putDouble("PROJECT_DISTANCE", project_distance);
-        bundles.putDouble("PROJECT_DISTANCE", project_distance);
         bundles.putInt("USER_TYPE", userType);
         frag.setArguments(bundles);
         return frag;
@@ -322,8 +321,8 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
         return frag;
     }
 
-    private void handleEmergencyProtolFragment() {
-        // Show fragment  when click on EmergencyProtolFragment
+    private void handleEmergencyProtocolFragment() {
+        // Show fragment  when click on EmergencyProtocolFragment
         linearLayoutCMP.setBackgroundColor(getResources().getColor(R.color.colorBlackGray));
         linearlayoutEmergencyCenter.setBackgroundColor(getResources().getColor(R.color.colorBlackGray));
         linearlayoutEmergencyContact.setBackgroundColor(getResources().getColor(R.color.colorBlackGray));
