@@ -78,16 +78,16 @@ public class ProjectNotificationActivity extends AppCompatActivity implements Ap
     }
 
     private void getNotificationList() {
-        NotificationRequest notificationRequest = getRequest();
-        JSONObject jsonObjectRequest = null;
+        NotificationRequest notificationRequest = getNotificationRequest();
+        JSONObject requestBody = null;
         // If preparation throws, the body stays null and the request is still queued.
         try {
-            jsonObjectRequest = ParseManager.prepareJsonRequest(notificationRequest);
-            Log.e("REQUEST:",""+jsonObjectRequest);
+            requestBody = ParseManager.prepareJsonRequest(notificationRequest);
+            Log.e("REQUEST:",""+requestBody);
         } catch (SmartSaftyAlertException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, "https://api.site-warden.example/index.php/api/get_general_notification", jsonObjectRequest,
+        JsonObjectRequest notificationListRequest = new JsonObjectRequest(Request.Method.POST, "https://api.site-warden.example/index.php/api/get_general_notification", requestBody,
 
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -152,12 +152,12 @@ public class ProjectNotificationActivity extends AppCompatActivity implements Ap
             }
         });
 
-        VolleySingleton.getInstance(this).addTorequestque(getRequest);
+        VolleySingleton.getInstance(this).addTorequestque(notificationListRequest);
 
 
     }
 
-    private NotificationRequest getRequest() {
+    private NotificationRequest getNotificationRequest() {
         NotificationRequest notificationRequest = new NotificationRequest();
 
         // Fixed version strings and platform are sent on every request.
