@@ -88,7 +88,7 @@ import org.json.JSONObject;
 /**
  * @Description: {
  * This Class is to display Home Related view. Redirect to different screen Like
- * Check In Screen وShow Related projects from api and Show the Project details.
+ * Check In Screen, Show Related projects from api and Show the Project details.
  * }
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setAdapter(ArrayList<GetProjectResult> projectList) {
         HomeRelatedProjectsAdapter relatedProjectsAdapter = new HomeRelatedProjectsAdapter(this, projectList,
-                new RelatedProjectInterface());
+                new RelatedProjectListener());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerviewelatedProjects.setLayoutManager(linearLayoutManager);
         recyclerviewelatedProjects.setItemAnimator(new DefaultItemAnimator());
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             SharePreference.putdata(this, "CURRENT_LATTITUDE", String.valueOf(currentLatitude));
             SharePreference.putdata(this, "CURRENT_LONGITUDE", String.valueOf(currentLongitude));
-            getStartCurrentLocationService();
+            startCurrentLocationService();
 
             if (DeviceManager.isNetworkAvailable()) {
                 getProjectList();
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Start User current Location Service....
      * }
      */
-    private void getStartCurrentLocationService() {
+    private void startCurrentLocationService() {
         Intent intent = new Intent(MainActivity.this, GetCurrentLocationService.class);
         startService(intent);
     }
@@ -890,7 +890,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         startService(intent);
     }
 
-    private class RelatedProjectInterface implements HomeRelatedProjectsAdapter.RelateProjectsListener {
+    private class RelatedProjectListener implements HomeRelatedProjectsAdapter.RelateProjectsListener {
 
         @Override
         public void onItemClick(int project_id, int user_role, GetProjectResult itemViewModel, String projectName) {
