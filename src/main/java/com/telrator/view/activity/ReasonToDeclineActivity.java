@@ -246,7 +246,7 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
     private void setAdapter(String response) {
         try {
             ReasonToDeclineList reasonList = (ReasonToDeclineList) ParseManager.prepareWebServiceResponseObject(ReasonToDeclineList.class, response);
-            ReasonToDeclineAdapter reasonToDeclineAdapter = new ReasonToDeclineAdapter(getBaseContext(), reasonList.getResult(), new ReasonDeclineInterface());
+            ReasonToDeclineAdapter reasonToDeclineAdapter = new ReasonToDeclineAdapter(getBaseContext(), reasonList.getResult(), new ReasonDeclineListener());
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getBaseContext());
             reasonRecyclerView.setLayoutManager(mLayoutManager);
             reasonRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -258,7 +258,7 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
     }
 
 
-    private class ReasonDeclineInterface implements ReasonToDeclineAdapter.ClicListener {
+    private class ReasonDeclineListener implements ReasonToDeclineAdapter.ClicListener {
 
         @Override
         public void onItemClick(final ReasonToDeclineResult onSelectedResult) {
