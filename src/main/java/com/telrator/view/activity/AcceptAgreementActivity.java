@@ -18,8 +18,8 @@ public class AcceptAgreementActivity extends LicenseAgreementActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LinearLayout linearLayoutAccept = (LinearLayout) findViewById(R.id.linearLayoutAccept);
-        TextView textViewAccept = (TextView) findViewById(R.id.textViewAccept);
+        LinearLayout linearLayoutAccept = findViewById(R.id.linearLayoutAccept);
+        TextView textViewAccept = findViewById(R.id.textViewAccept);
 
         textViewAccept.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Medium-Bold.otf"));
         linearLayoutAccept.setVisibility(View.VISIBLE);

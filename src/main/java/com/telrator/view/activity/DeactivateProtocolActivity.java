@@ -27,9 +27,9 @@ public class DeactivateProtocolActivity extends AppCompatActivity implements Vie
         setContentView(R.layout.activity_deactivate_protocol);
         clearBackStack = DeactivateProtocolActivity.this;
 
-        textViewProtocolDeactivated = (TextView) findViewById(R.id.textViewProtocolDeactivated);
-        textViewOk = (TextView) findViewById(R.id.textViewOk);
-        linearLayoutOk = (LinearLayout) findViewById(R.id.linearLayoutOk);
+        textViewProtocolDeactivated = findViewById(R.id.textViewProtocolDeactivated);
+        textViewOk = findViewById(R.id.textViewOk);
+        linearLayoutOk = findViewById(R.id.linearLayoutOk);
 
         Typeface typeFaceMedium = Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Medium-Bold.otf");
         textViewProtocolDeactivated.setTypeface(typeFaceMedium);

@@ -27,10 +27,10 @@ public class DismissDialogActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_dismiss_dialog);
         clearBackStack = DismissDialogActivity.this;
 
-        textViewAlertDismissed = (TextView) findViewById(R.id.textViewAlertDismissed);
-        textViewDismissReason = (TextView) findViewById(R.id.textViewDismissReason);
-        textViewOk = (TextView) findViewById(R.id.textViewOk);
-        linearLayoutOk = (LinearLayout) findViewById(R.id.linearLayoutOk);
+        textViewAlertDismissed = findViewById(R.id.textViewAlertDismissed);
+        textViewDismissReason = findViewById(R.id.textViewDismissReason);
+        textViewOk = findViewById(R.id.textViewOk);
+        linearLayoutOk = findViewById(R.id.linearLayoutOk);
 
         String reason = getIntent().getStringExtra("REASON");
         if (!AppUtil.isStringEmpty(reason) && !reason.equals("null")) {

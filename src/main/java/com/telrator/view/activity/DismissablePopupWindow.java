@@ -40,25 +40,25 @@ public class DismissablePopupWindow extends PopupWindow {
         R.layout.popup_window_layout, null);
     setContentView(popupView);
 
-    layoutEnglish = (LinearLayout) popupView
+    layoutEnglish = popupView
         .findViewById(R.id.layoutEnglish);
-    layoutSpanish = (LinearLayout) popupView
+    layoutSpanish = popupView
         .findViewById(R.id.layoutSpanish);
-    layoutFrancais = (LinearLayout) popupView.findViewById(R.id.layoutFrancais);
-    layoutChinese = (LinearLayout) popupView.findViewById(R.id.layoutChinese);
-    layoutHindi = (LinearLayout) popupView.findViewById(R.id.layoutHindi);
+    layoutFrancais = popupView.findViewById(R.id.layoutFrancais);
+    layoutChinese = popupView.findViewById(R.id.layoutChinese);
+    layoutHindi = popupView.findViewById(R.id.layoutHindi);
 
-    radioBtnEnglish = (RadioButton) popupView.findViewById(R.id.imageEnglish);
-    radioBtnSpanish = (RadioButton) popupView.findViewById(R.id.imageSpanish);
-    radioBtnFrancais = (RadioButton) popupView.findViewById(R.id.imageFrancais);
-    radioBtnChinese = (RadioButton) popupView.findViewById(R.id.imageChinese);
-    radioBtnHindi = (RadioButton) popupView.findViewById(R.id.imageHindi);
+    radioBtnEnglish = popupView.findViewById(R.id.imageEnglish);
+    radioBtnSpanish = popupView.findViewById(R.id.imageSpanish);
+    radioBtnFrancais = popupView.findViewById(R.id.imageFrancais);
+    radioBtnChinese = popupView.findViewById(R.id.imageChinese);
+    radioBtnHindi = popupView.findViewById(R.id.imageHindi);
 
-    textViewHindi = (TextView) popupView.findViewById(R.id.textViewHindi);
-    textViewChinese = (TextView) popupView.findViewById(R.id.textViewChinese);
-    textViewFrancais = (TextView) popupView.findViewById(R.id.textViewFrancais);
-    textViewSpanish = (TextView) popupView.findViewById(R.id.textViewSpanish);
-    textViewEnglish = (TextView) popupView.findViewById(R.id.textViewEnglish);
+    textViewHindi = popupView.findViewById(R.id.textViewHindi);
+    textViewChinese = popupView.findViewById(R.id.textViewChinese);
+    textViewFrancais = popupView.findViewById(R.id.textViewFrancais);
+    textViewSpanish = popupView.findViewById(R.id.textViewSpanish);
+    textViewEnglish = popupView.findViewById(R.id.textViewEnglish);
 
     // Must run after the text views are looked up, because it sets their typeface.
     setFontFace();

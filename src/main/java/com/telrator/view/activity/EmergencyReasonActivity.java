@@ -112,15 +112,15 @@ public class EmergencyReasonActivity extends AppCompatActivity implements View.O
     }
 
     private void initializeViews() {
-        textViewEmergencyAlertTitle = (TextView) findViewById(R.id.textViewEmergencyAlertTitle);
-        textViewMobileNo = (TextView) findViewById(R.id.textViewMobileNo);
-        textViewReason = (TextView) findViewById(R.id.textViewReason);
-        textViewComments = (TextView) findViewById(R.id.textViewComments);
-        textViewTimer = (TextView) findViewById(R.id.textViewTimer);
-        textViewAccept = (TextView) findViewById(R.id.textViewAccept);
-        textViewDecline = (TextView) findViewById(R.id.textViewDecline);
-        linearLayoutAccept = (LinearLayout) findViewById(R.id.linearLayoutAccept);
-        linearLayoutDecline = (LinearLayout) findViewById(R.id.linearLayoutDecline);
+        textViewEmergencyAlertTitle = findViewById(R.id.textViewEmergencyAlertTitle);
+        textViewMobileNo = findViewById(R.id.textViewMobileNo);
+        textViewReason = findViewById(R.id.textViewReason);
+        textViewComments = findViewById(R.id.textViewComments);
+        textViewTimer = findViewById(R.id.textViewTimer);
+        textViewAccept = findViewById(R.id.textViewAccept);
+        textViewDecline = findViewById(R.id.textViewDecline);
+        linearLayoutAccept = findViewById(R.id.linearLayoutAccept);
+        linearLayoutDecline = findViewById(R.id.linearLayoutDecline);
 
         textViewMobileNo.setText(getString(R.string.str_alert_mobile, mobileNo));
         setTextOrHide(textViewReason, R.string.str_alert_reason, reason);

@@ -237,13 +237,13 @@ public class EmergencyTypeActivity extends Activity implements View.OnClickListe
 	 */
 	private void initializeViews() {
 		clearBackStack = this;
-		textViewCancel = (TextView) findViewById(R.id.textViewCancel);
-		textViewConfirm = (TextView) findViewById(R.id.textViewConfirm);
-		textViewEmergencyType = (TextView) findViewById(R.id.textviewEmergencyType);
-		linearLayoutCancel = (LinearLayout) findViewById(R.id.linearLayoutCancel);
-		linearLayoutConfirm = (LinearLayout) findViewById(R.id.linearLayoutConfirm);
+		textViewCancel = findViewById(R.id.textViewCancel);
+		textViewConfirm = findViewById(R.id.textViewConfirm);
+		textViewEmergencyType = findViewById(R.id.textviewEmergencyType);
+		linearLayoutCancel = findViewById(R.id.linearLayoutCancel);
+		linearLayoutConfirm = findViewById(R.id.linearLayoutConfirm);
 
-		gridViewEmergencyType = (GridView) findViewById(R.id.gridViewEmergenyType);
+		gridViewEmergencyType = findViewById(R.id.gridViewEmergenyType);
 	}
 
 	/**

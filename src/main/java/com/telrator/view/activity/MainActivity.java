@@ -295,20 +295,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initializeView() {
         // initialize toolbar
-        hometoolbar = (Toolbar) findViewById(R.id.maintoolbar);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        imageViewCheckIn = (ImageView) findViewById(R.id.imageViewCheckIn);
+        hometoolbar = findViewById(R.id.maintoolbar);
+        txt_title = findViewById(R.id.txt_title);
+        imageViewCheckIn = findViewById(R.id.imageViewCheckIn);
 
-        imagSelectLanguage = (ImageView) findViewById(R.id.imagSelectLanguage);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        imagSelectLanguage = findViewById(R.id.imagSelectLanguage);
+        mainLayout = findViewById(R.id.mainLayout);
         setSupportActionBar(hometoolbar);
-        relativeLayoutFirsttimeView = (RelativeLayout) findViewById(R.id.relativeLayoutFirsttimeView);
-        relativelayoutRelatedProjects = (RelativeLayout) findViewById(R.id.relativelayoutRelatedProjects);
-        recyclerviewelatedProjects = (RecyclerView) findViewById(R.id.recyclerviewelatedProjects);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        imageViewRelatedProject = (ImageView) findViewById(R.id.imageViewRelatedProject);
-        textViewNoListFound = (TextView) findViewById(R.id.textViewNoListFound);
-        textViewRelatedProjects = (TextView) findViewById(R.id.textViewRelatedProjects);
+        relativeLayoutFirsttimeView = findViewById(R.id.relativeLayoutFirsttimeView);
+        relativelayoutRelatedProjects = findViewById(R.id.relativelayoutRelatedProjects);
+        recyclerviewelatedProjects = findViewById(R.id.recyclerviewelatedProjects);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        imageViewRelatedProject = findViewById(R.id.imageViewRelatedProject);
+        textViewNoListFound = findViewById(R.id.textViewNoListFound);
+        textViewRelatedProjects = findViewById(R.id.textViewRelatedProjects);
         relativeLayoutFirsttimeView.setVisibility(View.GONE);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -157,7 +157,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void initializeView() {
-        mOtpView = (OtpView) findViewById(R.id.otp_view);
+        mOtpView = findViewById(R.id.otp_view);
 
         textViewEnterRegisterCodeTitle =  findViewById(R.id.textViewEnterRegisterCodeTitle);
         textViewDontReceiveCode =  findViewById(R.id.textViewDontReceiveCode);

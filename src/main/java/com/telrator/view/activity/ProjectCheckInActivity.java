@@ -120,19 +120,19 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
     }
 
     private void initializeView() {
-        textViewEnterQRCodeTitle = (TextView) findViewById(R.id.textViewEnterQRCodeTitle);
-        textViewScanQRCode = (TextView) findViewById(R.id.textViewScanQRCode);
-        imageViewTelraTor = (ImageView) findViewById(R.id.imageViewTelraTor);
-        imageViewScanBarCode = (ImageView) findViewById(R.id.imageViewScanBarCode);
+        textViewEnterQRCodeTitle = findViewById(R.id.textViewEnterQRCodeTitle);
+        textViewScanQRCode = findViewById(R.id.textViewScanQRCode);
+        imageViewTelraTor = findViewById(R.id.imageViewTelraTor);
+        imageViewScanBarCode = findViewById(R.id.imageViewScanBarCode);
 
-        mOtpView = (OtpView) findViewById(R.id.otp_view);
+        mOtpView = findViewById(R.id.otp_view);
         textViewOtpSeparator = mOtpView.findViewById(R.id.text_view_otp_separator);
-        mOtpOneField = (EditText) mOtpView.findViewById(R.id.otp_one_edit_text);
-        mOtpTwoField = (EditText) mOtpView.findViewById(R.id.otp_two_edit_text);
-        mOtpThreeField = (EditText) mOtpView.findViewById(R.id.otp_three_edit_text);
-        mOtpFourField = (EditText) mOtpView.findViewById(R.id.otp_four_edit_text);
-        mOtpFiveField = (EditText) mOtpView.findViewById(R.id.otp_five_edit_text);
-        mOtpSixField = (EditText) mOtpView.findViewById(R.id.otp_six_edit_text);
+        mOtpOneField = mOtpView.findViewById(R.id.otp_one_edit_text);
+        mOtpTwoField = mOtpView.findViewById(R.id.otp_two_edit_text);
+        mOtpThreeField = mOtpView.findViewById(R.id.otp_three_edit_text);
+        mOtpFourField = mOtpView.findViewById(R.id.otp_four_edit_text);
+        mOtpFiveField = mOtpView.findViewById(R.id.otp_five_edit_text);
+        mOtpSixField = mOtpView.findViewById(R.id.otp_six_edit_text);
         setOtpHintColor();
         textViewOtpSeparator.setBackgroundColor(getResources().getColor(R.color.colorBlack));
         setTextWatcher();

@@ -106,19 +106,19 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     private void initializeView() {
-        layoutBack = (LinearLayout) findViewById(R.id.layoutBack);
-        txt_title = (TextView) findViewById(R.id.txt_title);
+        layoutBack = findViewById(R.id.layoutBack);
+        txt_title = findViewById(R.id.txt_title);
         txt_title.setText(project_name);
-        linearLayoutCMP = (LinearLayout) findViewById(R.id.linearLayoutCMP);
-        linearlayoutEmergencyCenter = (LinearLayout) findViewById(R.id.linearlayoutEmergencyCenter);
-        linearlayoutEmergencyContact = (LinearLayout) findViewById(R.id.linearlayoutEmergencyContact);
-        linearlayoutEmergencyProtocol = (LinearLayout) findViewById(R.id.linearlayoutEmergencyProtocol);
-        textviewCMP = (TextView) findViewById(R.id.textviewCMP);
-        textviewEmergencyCenter = (TextView) findViewById(R.id.textviewEmergencyCenter);
-        textviewEmergencyContact = (TextView) findViewById(R.id.textviewEmergencyContact);
-        textviewEmergencyProtocol = (TextView) findViewById(R.id.textviewEmergencyProtocol);
-        imageViewRaiseAlarm = (ImageView) findViewById(R.id.imageViewRaiseAlarm);
-        img_notification = (ImageView) findViewById(R.id.img_notification);
+        linearLayoutCMP = findViewById(R.id.linearLayoutCMP);
+        linearlayoutEmergencyCenter = findViewById(R.id.linearlayoutEmergencyCenter);
+        linearlayoutEmergencyContact = findViewById(R.id.linearlayoutEmergencyContact);
+        linearlayoutEmergencyProtocol = findViewById(R.id.linearlayoutEmergencyProtocol);
+        textviewCMP = findViewById(R.id.textviewCMP);
+        textviewEmergencyCenter = findViewById(R.id.textviewEmergencyCenter);
+        textviewEmergencyContact = findViewById(R.id.textviewEmergencyContact);
+        textviewEmergencyProtocol = findViewById(R.id.textviewEmergencyProtocol);
+        imageViewRaiseAlarm = findViewById(R.id.imageViewRaiseAlarm);
+        img_notification = findViewById(R.id.img_notification);
     }
 
     private void registerEvent() {

@@ -62,10 +62,10 @@ public class ProjectNotificationActivity extends AppCompatActivity implements Ap
     }
 
     private void initializeData() {
-        img_back = (ImageView) findViewById(R.id.img_back);
-        rv_notification = (RecyclerView) findViewById(R.id.rv_notification);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        textViewEmpty = (TextView) findViewById(R.id.textViewEmpty);
+        img_back = findViewById(R.id.img_back);
+        rv_notification = findViewById(R.id.rv_notification);
+        tv_title = findViewById(R.id.tv_title);
+        textViewEmpty = findViewById(R.id.textViewEmpty);
         // Stays hidden unless the server answers with a response_code other than 200.
         textViewEmpty.setVisibility(View.GONE);
         tv_title.setText(projectResult.getProject_name());

@@ -106,12 +106,12 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
     }
 
     private void initializeViews() {
-        textViewReasonToDecline = (TextView) findViewById(R.id.textViewReasonToDeclineTitle);
-        textViewCancel = (TextView) findViewById(R.id.textViewCancel);
-        textViewConfirm = (TextView) findViewById(R.id.textViewConfirm);
-        reasonRecyclerView = (RecyclerView) findViewById(R.id.reasonRecyclerView);
-        linearLayoutConfirm = (LinearLayout) findViewById(R.id.linearLayoutConfirm);
-        linearLayoutCancel = (LinearLayout) findViewById(R.id.linearLayoutCancel);
+        textViewReasonToDecline = findViewById(R.id.textViewReasonToDeclineTitle);
+        textViewCancel = findViewById(R.id.textViewCancel);
+        textViewConfirm = findViewById(R.id.textViewConfirm);
+        reasonRecyclerView = findViewById(R.id.reasonRecyclerView);
+        linearLayoutConfirm = findViewById(R.id.linearLayoutConfirm);
+        linearLayoutCancel = findViewById(R.id.linearLayoutCancel);
     }
 
     private void setFontFace() {

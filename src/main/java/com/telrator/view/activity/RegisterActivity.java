@@ -94,23 +94,23 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initializeView() {
-        textViewRegisterTitle = (TextView) findViewById(R.id.textViewRegisterTitle);
-        textViewVerifyWith = (TextView) findViewById(R.id.textViewVerifyWith);
-        textViewLoginNowTitle = (TextView) findViewById(R.id.textViewLoginNowTitle);
-        textViewLoginNow = (TextView) findViewById(R.id.textViewLoginNow);
+        textViewRegisterTitle = findViewById(R.id.textViewRegisterTitle);
+        textViewVerifyWith = findViewById(R.id.textViewVerifyWith);
+        textViewLoginNowTitle = findViewById(R.id.textViewLoginNowTitle);
+        textViewLoginNow = findViewById(R.id.textViewLoginNow);
 
-        lblLicenseAgreement = (TextView) findViewById(R.id.lblLicenseAgreement);
-        lblPrivacyPolicy = (TextView) findViewById(R.id.lblPrivacyPolicy);
+        lblLicenseAgreement = findViewById(R.id.lblLicenseAgreement);
+        lblPrivacyPolicy = findViewById(R.id.lblPrivacyPolicy);
 
-        editTextMobileNumber = (AppCompatEditText) findViewById(R.id.editTextMobileNumber);
+        editTextMobileNumber = findViewById(R.id.editTextMobileNumber);
 
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        ccp = findViewById(R.id.ccp);
         ccp.registerPhoneNumberTextView(editTextMobileNumber);
 
-        editTextFirstName = (EditText) findViewById(R.id.editTextFirstName);
-        editTextLastName = (EditText) findViewById(R.id.editTextLastName);
-        buttonText = (Button) findViewById(R.id.buttonText);
-        linearLoginNow = (LinearLayout) findViewById(R.id.linearLoginNow);
+        editTextFirstName = findViewById(R.id.editTextFirstName);
+        editTextLastName = findViewById(R.id.editTextLastName);
+        buttonText = findViewById(R.id.buttonText);
+        linearLoginNow = findViewById(R.id.linearLoginNow);
     }
 
     private void registerEvent() {

@@ -54,32 +54,32 @@ public class SelectLanguageActivity extends Activity implements
 
 	/** Initialize basic view controls. */
 	private void initializeView() {
-		layoutEnglish = (LinearLayout) findViewById(R.id.layoutEnglish);
-		layoutSpanish = (LinearLayout) findViewById(R.id.layoutSpanish);
-		layoutFrancais = (LinearLayout) findViewById(R.id.layoutFrancais);
-		layoutChinese = (LinearLayout) findViewById(R.id.layoutChinese);
-		layoutHindi = (LinearLayout) findViewById(R.id.layoutHindi);
-		buttonNext = (LinearLayout) findViewById(R.id.buttonNext);
+		layoutEnglish = findViewById(R.id.layoutEnglish);
+		layoutSpanish = findViewById(R.id.layoutSpanish);
+		layoutFrancais = findViewById(R.id.layoutFrancais);
+		layoutChinese = findViewById(R.id.layoutChinese);
+		layoutHindi = findViewById(R.id.layoutHindi);
+		buttonNext = findViewById(R.id.buttonNext);
 		// Initialize ImageView view.
-		imageEnglish = (ImageView) findViewById(R.id.imageEnglish);
-		imageSpanish = (ImageView) findViewById(R.id.imageSpanish);
-		imageFrancais = (ImageView) findViewById(R.id.imageFrancais);
-		imageChinese = (ImageView) findViewById(R.id.imageChinese);
-		imageHindi = (ImageView) findViewById(R.id.imageHindi);
+		imageEnglish = findViewById(R.id.imageEnglish);
+		imageSpanish = findViewById(R.id.imageSpanish);
+		imageFrancais = findViewById(R.id.imageFrancais);
+		imageChinese = findViewById(R.id.imageChinese);
+		imageHindi = findViewById(R.id.imageHindi);
 
 		// Initialize Selected Tick view.
-		imageSelectedHindi = (ImageView) findViewById(R.id.imageSelectedHindi);
-		imageSelectedChinese = (ImageView) findViewById(R.id.imageSelectedChinese);
-		imageSelectedFrancais = (ImageView) findViewById(R.id.imageSelectedFrancais);
-		imageSelectedSpanish = (ImageView) findViewById(R.id.imageSelectedSpanish);
-		imageSelectedEnglish = (ImageView) findViewById(R.id.imageSelectedEnglish);
+		imageSelectedHindi = findViewById(R.id.imageSelectedHindi);
+		imageSelectedChinese = findViewById(R.id.imageSelectedChinese);
+		imageSelectedFrancais = findViewById(R.id.imageSelectedFrancais);
+		imageSelectedSpanish = findViewById(R.id.imageSelectedSpanish);
+		imageSelectedEnglish = findViewById(R.id.imageSelectedEnglish);
 
 		// Initialize Text View.
-		textViewHindi = (TextView) findViewById(R.id.textViewHindi);
-		textViewChinese = (TextView) findViewById(R.id.textViewChinese);
-		textViewFrancais = (TextView) findViewById(R.id.textViewFrancais);
-		textViewSpanish = (TextView) findViewById(R.id.textViewSpanish);
-		textViewEnglish = (TextView) findViewById(R.id.textViewEnglish);
+		textViewHindi = findViewById(R.id.textViewHindi);
+		textViewChinese = findViewById(R.id.textViewChinese);
+		textViewFrancais = findViewById(R.id.textViewFrancais);
+		textViewSpanish = findViewById(R.id.textViewSpanish);
+		textViewEnglish = findViewById(R.id.textViewEnglish);
 
 		// Attach listener.
 		layoutEnglish.setOnClickListener(this);

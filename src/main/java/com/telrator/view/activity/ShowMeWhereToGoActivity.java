@@ -115,20 +115,20 @@ public class ShowMeWhereToGoActivity extends AppCompatActivity implements View.O
 	private void initializeViews() {
 		clearBackStack = ShowMeWhereToGoActivity.this;
 
-		textViewSafetyProtocolActivated = (TextView) this.findViewById(R.id.textViewSafetyProtocolActivated);
-		textViewIfAssistanceNeeded = (TextView) this.findViewById(R.id.textViewIfAssistanceNeeded);
-		textViewImmediatelyGoTo = (TextView) this.findViewById(R.id.textViewImmediatelyGoTo);
-		textViewCall = (TextView) this.findViewById(R.id.textViewCall);
-		textViewReasonForAlert = (TextView) this.findViewById(R.id.textViewReasonForAlert);
-		textViewEmergencyReason = (TextView) this.findViewById(R.id.textViewEmergencyReason);
-		textViewShowMeWhereToGo = (TextView) this.findViewById(R.id.textViewShowMeWhereToGo);
+		textViewSafetyProtocolActivated = this.findViewById(R.id.textViewSafetyProtocolActivated);
+		textViewIfAssistanceNeeded = this.findViewById(R.id.textViewIfAssistanceNeeded);
+		textViewImmediatelyGoTo = this.findViewById(R.id.textViewImmediatelyGoTo);
+		textViewCall = this.findViewById(R.id.textViewCall);
+		textViewReasonForAlert = this.findViewById(R.id.textViewReasonForAlert);
+		textViewEmergencyReason = this.findViewById(R.id.textViewEmergencyReason);
+		textViewShowMeWhereToGo = this.findViewById(R.id.textViewShowMeWhereToGo);
 
 		// Initialize Layout
-		linearLayoutShowMeWhereToGo = (LinearLayout) this.findViewById(R.id.linearLayoutShowMeWhereToGo);
-		linearLayoutDeactivateProtocol = (LinearLayout) this.findViewById(R.id.linearLayoutDeactivateProtocol);
+		linearLayoutShowMeWhereToGo = this.findViewById(R.id.linearLayoutShowMeWhereToGo);
+		linearLayoutDeactivateProtocol = this.findViewById(R.id.linearLayoutDeactivateProtocol);
 
 		// Initialize ImageView
-		imageViewSafetyProtocolActivated = (ImageView) this.findViewById(R.id.imageViewSafetyProtocolActivated);
+		imageViewSafetyProtocolActivated = this.findViewById(R.id.imageViewSafetyProtocolActivated);
 		// If the role lookup throws, userRole stays 0, which hides the deactivate action below.
 		try {
 			userRole = DBManager.getRoleByProjectID(String.valueOf(projectId));
