@@ -141,7 +141,7 @@ public class SelectLanguageActivity extends Activity implements
 		// code. setLanguage maps it back by comparing against the same getString calls, so the
 		// labels must stay distinct and both sides must read the same resource.
 		SharePreference.putdata(SelectLanguageActivity.this,
-				"SELECTED_LANGUAGE", "" + getString(R.string.hindi));
+				"SELECTED_LANGUAGE", getString(R.string.hindi));
 		// Each handler resets all five rows: the chosen row gets colorPrimary, a visible tick and
 		// the orange dot; the other rows get black, an invisible tick and the grey dot. Adding a
 		// language means updating every handler and setLanguage.
@@ -174,7 +174,7 @@ public class SelectLanguageActivity extends Activity implements
 	 */
 	private void handleSelectChinese() {
 		SharePreference.putdata(SelectLanguageActivity.this,
-				"SELECTED_LANGUAGE", "" + getString(R.string.chinese));
+				"SELECTED_LANGUAGE", getString(R.string.chinese));
 		textViewEnglish.setTextColor(getResources()
 				.getColor(R.color.colorBlack));
 		textViewHindi.setTextColor(getResources().getColor(R.color.colorBlack));
@@ -201,7 +201,7 @@ public class SelectLanguageActivity extends Activity implements
 	 */
 	private void handleSelectFrancais() {
 		SharePreference.putdata(SelectLanguageActivity.this,
-				"SELECTED_LANGUAGE", "" + getString(R.string.fran_ais));
+				"SELECTED_LANGUAGE", getString(R.string.fran_ais));
 		textViewEnglish.setTextColor(getResources()
 				.getColor(R.color.colorBlack));
 		textViewHindi.setTextColor(getResources().getColor(R.color.colorBlack));
@@ -228,7 +228,7 @@ public class SelectLanguageActivity extends Activity implements
 	 */
 	private void handleSelectSpanish() {
 		SharePreference.putdata(SelectLanguageActivity.this,
-				"SELECTED_LANGUAGE", "" + getString(R.string.espa_ol));
+				"SELECTED_LANGUAGE", getString(R.string.espa_ol));
 		textViewEnglish.setTextColor(getResources()
 				.getColor(R.color.colorBlack));
 		textViewHindi.setTextColor(getResources().getColor(R.color.colorBlack));
@@ -253,7 +253,7 @@ public class SelectLanguageActivity extends Activity implements
 	 */
 	private void handleSelectEnglish() {
 		SharePreference.putdata(SelectLanguageActivity.this,
-				"SELECTED_LANGUAGE", "" + getString(R.string.english));
+				"SELECTED_LANGUAGE", getString(R.string.english));
 		textViewEnglish.setTextColor(getResources().getColor(
 				R.color.colorPrimary));
 		textViewHindi.setTextColor(getResources().getColor(R.color.colorBlack));
@@ -299,20 +299,20 @@ public class SelectLanguageActivity extends Activity implements
 		// "en" is the fallback when the stored label matches none of the five resource strings.
 		String locale = "en";
 		if (SharePreference.getdata(SelectLanguageActivity.this,
-				"SELECTED_LANGUAGE").equals("" + getString(R.string.hindi))) {
+				"SELECTED_LANGUAGE").equals(getString(R.string.hindi))) {
 			// Two-letter ISO 639-1 codes: hi, en, es, fr, zh.
 			locale = "hi";
 		} else if (SharePreference.getdata(SelectLanguageActivity.this,
-				"SELECTED_LANGUAGE").equals("" + getString(R.string.english))) {
+				"SELECTED_LANGUAGE").equals(getString(R.string.english))) {
 			locale = "en";
 		} else if (SharePreference.getdata(SelectLanguageActivity.this,
-				"SELECTED_LANGUAGE").equals("" + getString(R.string.espa_ol))) {
+				"SELECTED_LANGUAGE").equals(getString(R.string.espa_ol))) {
 			locale = "es";
 		} else if (SharePreference.getdata(SelectLanguageActivity.this,
-				"SELECTED_LANGUAGE").equals("" + getString(R.string.fran_ais))) {
+				"SELECTED_LANGUAGE").equals(getString(R.string.fran_ais))) {
 			locale = "fr";
 		} else if (SharePreference.getdata(SelectLanguageActivity.this,
-				"SELECTED_LANGUAGE").equals("" + getString(R.string.chinese))) {
+				"SELECTED_LANGUAGE").equals(getString(R.string.chinese))) {
 			locale = "zh";
 		}
 		// Only the language code is passed; no region is given.
