@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 SharePreference.putdata(MainActivity.this, "regId", regId);
             }
         });
-        ReloadProjectList();
+        reloadProjectList();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
     }
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(false);
-                ReloadProjectList();
+                reloadProjectList();
             }
         });
     }
@@ -520,7 +520,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("FINISH_ACTIVITY_ON_BACK_STACK", "YES");
                         startActivity(intent);
-                        ReloadProjectList();
+                        reloadProjectList();
 
 
                     } else {
@@ -860,7 +860,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void ReloadProjectList() {
+    private void reloadProjectList() {
         if (DeviceManager.isNetworkAvailable()) {
             try {
                 getProjectList();
@@ -880,7 +880,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Update and Show the Project data In Background
      */
-    private void StartBackgroundService() {
+    private void startBackgroundService() {
         backDialog = UiUtil.showProgressDialogWithText(MainActivity.this);
         Intent intent = new Intent(MainActivity.this, PutProjectDataInDBService.class);
         intent.putExtra("PROJECT_ID", project_Id);
@@ -928,10 +928,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (itemViewModel.getRole() == 1 || itemViewModel.getRole() == 2) {
                         handleDeactivateProtocolDialog();
                     } else {
-                        StartBackgroundService();
+                        startBackgroundService();
                     }
                 } else {
-                    StartBackgroundService();
+                    startBackgroundService();
                 }
             }
         }
