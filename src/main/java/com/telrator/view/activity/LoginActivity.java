@@ -78,8 +78,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void askForPermission() {
-        String[] permissions = { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PERMISSIONS = permissions;
+        PERMISSIONS = new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!hasPermissions(this, PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
         }
@@ -194,7 +193,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void handleText(int userId) {
+    private void handleOTPActivity(int userId) {
         saveUserInfo(userId);
         Intent otpIntent = new Intent(this, OTPActivity.class);
         otpIntent.putExtra("MOBILE_NUMBER", ccp.getSelectedCountryCodeAsInt() + editTextMobileNumber.getText().toString().replaceAll("[\\s\\-()]", ""));
@@ -260,8 +259,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             // raw JSON, not the parsed object, so a missing key throws and ends in
                             // the catch below.
                             if(loginResponse.getResponse_code().equals("200")) {
-                                handleText(response.getInt("user_id"));
-                                Log.d("USERID", response.getString(""+"user_id"));
+                                handleOTPActivity(response.getInt("user_id"));
+                                Log.d("USERID", response.getString("user_id"));
                             } else {
                                 // This flag is static and nothing here resets it, so once a login
                                 // fails it stays true for the rest of the process.
@@ -311,14 +310,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void enableNetwork() {
-        ApplicationNetworkDialog networkDialog = new ApplicationNetworkDialog();
-        networkDialog = networkDialog.getInstance(this);
+        ApplicationNetworkDialog networkDialog = ApplicationNetworkDialog.getInstance(this);
         networkDialog.show(getSupportFragmentManager(), "dialog");
     }
 
     private void showAlertDialog(String message, String title, String buttonText, int requestCode) {
-        ApplicationAlertDialog alertDialog = new ApplicationAlertDialog();
-        alertDialog = alertDialog.getInstance(this, message, title, buttonText, requestCode);
+        ApplicationAlertDialog alertDialog = ApplicationAlertDialog.getInstance(this, message, title, buttonText, requestCode);
         alertDialog.show(getFragmentManager(), "dialog");
     }
 

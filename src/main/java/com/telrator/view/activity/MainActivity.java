@@ -88,7 +88,7 @@ import org.json.JSONObject;
 /**
  * @Description: {
  * This Class is to display Home Related view. Redirect to different screen Like
- * Check In Screen وShow Related projects from api and Show the Project details.
+ * Check In Screen, Show Related projects from api and Show the Project details.
  * }
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
@@ -136,9 +136,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 SharePreference.putdata(MainActivity.this, "regId", regId);
             }
         });
-        ReloadProjectList();
-        NotificationManager stopService = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        stopService.cancelAll();
+        reloadProjectList();
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
     }
 
 
@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initializeView();
         if (!AppUtil.isStringEmpty(SharePreference.getdata(this, AppConstant.locale))) {
             changeLang(SharePreference.getdata(this, AppConstant.locale));
-            Resources str = AppUtil.getSelectedLanguage(SharePreference.getdata(this, AppConstant.locale));
-            txt_title.setText(str.getString(R.string.project_title));
+            Resources resources = AppUtil.getSelectedLanguage(SharePreference.getdata(this, AppConstant.locale));
+            txt_title.setText(resources.getString(R.string.project_title));
         }
         registerEvent();
         setTypeface();
@@ -295,26 +295,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initializeView() {
         // initialize toolbar
-        hometoolbar = (Toolbar) findViewById(R.id.maintoolbar);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        imageViewCheckIn = (ImageView) findViewById(R.id.imageViewCheckIn);
+        hometoolbar = findViewById(R.id.maintoolbar);
+        txt_title = findViewById(R.id.txt_title);
+        imageViewCheckIn = findViewById(R.id.imageViewCheckIn);
 
-        imagSelectLanguage = (ImageView) findViewById(R.id.imagSelectLanguage);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        imagSelectLanguage = findViewById(R.id.imagSelectLanguage);
+        mainLayout = findViewById(R.id.mainLayout);
         setSupportActionBar(hometoolbar);
-        relativeLayoutFirsttimeView = (RelativeLayout) findViewById(R.id.relativeLayoutFirsttimeView);
-        relativelayoutRelatedProjects = (RelativeLayout) findViewById(R.id.relativelayoutRelatedProjects);
-        recyclerviewelatedProjects = (RecyclerView) findViewById(R.id.recyclerviewelatedProjects);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        imageViewRelatedProject = (ImageView) findViewById(R.id.imageViewRelatedProject);
-        textViewNoListFound = (TextView) findViewById(R.id.textViewNoListFound);
-        textViewRelatedProjects = (TextView) findViewById(R.id.textViewRelatedProjects);
+        relativeLayoutFirsttimeView = findViewById(R.id.relativeLayoutFirsttimeView);
+        relativelayoutRelatedProjects = findViewById(R.id.relativelayoutRelatedProjects);
+        recyclerviewelatedProjects = findViewById(R.id.recyclerviewelatedProjects);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        imageViewRelatedProject = findViewById(R.id.imageViewRelatedProject);
+        textViewNoListFound = findViewById(R.id.textViewNoListFound);
+        textViewRelatedProjects = findViewById(R.id.textViewRelatedProjects);
         relativeLayoutFirsttimeView.setVisibility(View.GONE);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(false);
-                ReloadProjectList();
+                reloadProjectList();
             }
         });
     }
@@ -361,13 +361,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void setAdapter(ArrayList<GetProjectResult> homeRelatedListDataArrayList) {
-        HomeRelatedProjectsAdapter homeClaimListViewAdapter = new HomeRelatedProjectsAdapter(this, homeRelatedListDataArrayList,
-                new RelatedProjectInterface());
+    private void setAdapter(ArrayList<GetProjectResult> projectList) {
+        HomeRelatedProjectsAdapter relatedProjectsAdapter = new HomeRelatedProjectsAdapter(this, projectList,
+                new RelatedProjectListener());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerviewelatedProjects.setLayoutManager(linearLayoutManager);
         recyclerviewelatedProjects.setItemAnimator(new DefaultItemAnimator());
-        recyclerviewelatedProjects.setAdapter(homeClaimListViewAdapter);
+        recyclerviewelatedProjects.setAdapter(relatedProjectsAdapter);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             SharePreference.putdata(this, "CURRENT_LATTITUDE", String.valueOf(currentLatitude));
             SharePreference.putdata(this, "CURRENT_LONGITUDE", String.valueOf(currentLongitude));
-            getStartCurrentLocationService();
+            startCurrentLocationService();
 
             if (DeviceManager.isNetworkAvailable()) {
                 getProjectList();
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Start User current Location Service....
      * }
      */
-    private void getStartCurrentLocationService() {
+    private void startCurrentLocationService() {
         Intent intent = new Intent(MainActivity.this, GetCurrentLocationService.class);
         startService(intent);
     }
@@ -426,8 +426,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * }
      */
     private void showAlertDialog(String message, String title, String otherButton, int negativeOrPositiveButtonClick) {
-        ApplicationAlertDialog applicationAlertDialog = new ApplicationAlertDialog();
-        applicationAlertDialog.getInstance(MainActivity.this, message, title, otherButton, negativeOrPositiveButtonClick)
+        ApplicationAlertDialog.getInstance(MainActivity.this, message, title, otherButton, negativeOrPositiveButtonClick)
                 .show(getFragmentManager(), "dialog");
     }
 
@@ -521,7 +520,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("FINISH_ACTIVITY_ON_BACK_STACK", "YES");
                         startActivity(intent);
-                        ReloadProjectList();
+                        reloadProjectList();
 
 
                     } else {
@@ -773,8 +772,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void enableNetwork() {
-        ApplicationNetworkDialog applicationNetworkDialog = new ApplicationNetworkDialog();
-        applicationNetworkDialog.getInstance(MainActivity.this).show(getSupportFragmentManager(), "dialog");
+        ApplicationNetworkDialog.getInstance(MainActivity.this).show(getSupportFragmentManager(), "dialog");
     }
 
     /**
@@ -862,7 +860,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void ReloadProjectList() {
+    private void reloadProjectList() {
         if (DeviceManager.isNetworkAvailable()) {
             try {
                 getProjectList();
@@ -882,7 +880,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Update and Show the Project data In Background
      */
-    private void StartBackgroundService() {
+    private void startBackgroundService() {
         backDialog = UiUtil.showProgressDialogWithText(MainActivity.this);
         Intent intent = new Intent(MainActivity.this, PutProjectDataInDBService.class);
         intent.putExtra("PROJECT_ID", project_Id);
@@ -892,7 +890,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         startService(intent);
     }
 
-    private class RelatedProjectInterface implements HomeRelatedProjectsAdapter.RelateProjectsListener {
+    private class RelatedProjectListener implements HomeRelatedProjectsAdapter.RelateProjectsListener {
 
         @Override
         public void onItemClick(int project_id, int user_role, GetProjectResult itemViewModel, String projectName) {
@@ -930,10 +928,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (itemViewModel.getRole() == 1 || itemViewModel.getRole() == 2) {
                         handleDeactivateProtocolDialog();
                     } else {
-                        StartBackgroundService();
+                        startBackgroundService();
                     }
                 } else {
-                    StartBackgroundService();
+                    startBackgroundService();
                 }
             }
         }

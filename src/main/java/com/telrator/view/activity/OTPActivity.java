@@ -157,7 +157,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void initializeView() {
-        mOtpView = (OtpView) findViewById(R.id.otp_view);
+        mOtpView = findViewById(R.id.otp_view);
 
         textViewEnterRegisterCodeTitle =  findViewById(R.id.textViewEnterRegisterCodeTitle);
         textViewDontReceiveCode =  findViewById(R.id.textViewDontReceiveCode);
@@ -222,7 +222,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 } else {
 
                         if (mOtpView.hasValidOTP()) {
-                            handleOTPVarification();
+                            handleOTPVerification();
                         } else {
                             // An empty code gets its own message, separate from one that is
                             // incomplete or invalid.
@@ -251,7 +251,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
 
     }
 
-    private void handleOTPVarification() {
+    private void handleOTPVerification() {
         final Dialog progressDialog = UiUtil.showProgressDialog(this);
 
         OtpVerificationRequest otpVerificationRequest = getOtpVerificationRequest();
@@ -273,7 +273,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                             // Compared as a string. Any other code shows the server's message and
                             // title and keeps the user on this screen.
                             if (otpVerificationResponse.getResponse_code().equals("200")) {
-                                handleRegisterActivity(otpVerificationResponse.getUser_id());
+                                handleSelectLanguageActivity(otpVerificationResponse.getUser_id());
                             } else {
                                 showAlertDialog(otpVerificationResponse.getMessage(), otpVerificationResponse.getTitle(), getString(R.string.str_ok), 0);
                             }
@@ -387,7 +387,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
      * Whether the launching intent has first_name decides the analytics event: SIGN_UP if present,
      * LOGIN if not. Both record method "phone".
      */
-    private void handleRegisterActivity(int userId) {
+    private void handleSelectLanguageActivity(int userId) {
         saveUserId(userId);
         if(getIntent().getStringExtra("first_name") == null) {
                 Bundle bundle = new Bundle();
@@ -427,14 +427,12 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void enableNetwork() {
-        ApplicationNetworkDialog networkDialog = new ApplicationNetworkDialog();
-        networkDialog = networkDialog.getInstance(this);
+        ApplicationNetworkDialog networkDialog = ApplicationNetworkDialog.getInstance(this);
         networkDialog.show(getSupportFragmentManager(), "dialog");
     }
 
     private void showAlertDialog(String message, String title, String buttonText, int requestCode) {
-        ApplicationAlertDialog alertDialog = new ApplicationAlertDialog();
-        alertDialog = alertDialog.getInstance(this, message, title, buttonText, requestCode);
+        ApplicationAlertDialog alertDialog = ApplicationAlertDialog.getInstance(this, message, title, buttonText, requestCode);
         alertDialog.show(getFragmentManager(), "dialog");
     }
 

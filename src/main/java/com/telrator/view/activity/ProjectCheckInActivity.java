@@ -120,19 +120,19 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
     }
 
     private void initializeView() {
-        textViewEnterQRCodeTitle = (TextView) findViewById(R.id.textViewEnterQRCodeTitle);
-        textViewScanQRCode = (TextView) findViewById(R.id.textViewScanQRCode);
-        imageViewTelraTor = (ImageView) findViewById(R.id.imageViewTelraTor);
-        imageViewScanBarCode = (ImageView) findViewById(R.id.imageViewScanBarCode);
+        textViewEnterQRCodeTitle = findViewById(R.id.textViewEnterQRCodeTitle);
+        textViewScanQRCode = findViewById(R.id.textViewScanQRCode);
+        imageViewTelraTor = findViewById(R.id.imageViewTelraTor);
+        imageViewScanBarCode = findViewById(R.id.imageViewScanBarCode);
 
-        mOtpView = (OtpView) findViewById(R.id.otp_view);
+        mOtpView = findViewById(R.id.otp_view);
         textViewOtpSeparator = mOtpView.findViewById(R.id.text_view_otp_separator);
-        mOtpOneField = (EditText) mOtpView.findViewById(R.id.otp_one_edit_text);
-        mOtpTwoField = (EditText) mOtpView.findViewById(R.id.otp_two_edit_text);
-        mOtpThreeField = (EditText) mOtpView.findViewById(R.id.otp_three_edit_text);
-        mOtpFourField = (EditText) mOtpView.findViewById(R.id.otp_four_edit_text);
-        mOtpFiveField = (EditText) mOtpView.findViewById(R.id.otp_five_edit_text);
-        mOtpSixField = (EditText) mOtpView.findViewById(R.id.otp_six_edit_text);
+        mOtpOneField = mOtpView.findViewById(R.id.otp_one_edit_text);
+        mOtpTwoField = mOtpView.findViewById(R.id.otp_two_edit_text);
+        mOtpThreeField = mOtpView.findViewById(R.id.otp_three_edit_text);
+        mOtpFourField = mOtpView.findViewById(R.id.otp_four_edit_text);
+        mOtpFiveField = mOtpView.findViewById(R.id.otp_five_edit_text);
+        mOtpSixField = mOtpView.findViewById(R.id.otp_six_edit_text);
         setOtpHintColor();
         textViewOtpSeparator.setBackgroundColor(getResources().getColor(R.color.colorBlack));
         setTextWatcher();
@@ -258,7 +258,7 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
         } catch (SmartSaftyAlertException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest userRegisterRequest = new JsonObjectRequest(Request.Method.POST, "https://app.checkinportal.example/index.php/api/check_in", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest checkInJsonRequest = new JsonObjectRequest(Request.Method.POST, "https://app.checkinportal.example/index.php/api/check_in", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -300,12 +300,12 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
                 // Network and HTTP failures end here: the message is shown as a toast and the
                 // progress dialog is closed.
                 VolleyErrorHandler volleyErrorHandler = new VolleyErrorHandler();
-                String erroMessage = volleyErrorHandler.getErrorMessage(error);
-                Toast.makeText(ProjectCheckInActivity.this, "" + erroMessage, Toast.LENGTH_SHORT).show();
+                String errorMessage = volleyErrorHandler.getErrorMessage(error);
+                Toast.makeText(ProjectCheckInActivity.this, "" + errorMessage, Toast.LENGTH_SHORT).show();
                 UiUtil.dismissDialog(progressDialog);
             }
         });
-        VolleySingleton.getInstance(this).addTorequestque(userRegisterRequest);
+        VolleySingleton.getInstance(this).addTorequestque(checkInJsonRequest);
     }
 
     /**
@@ -356,8 +356,7 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
     }
 
     private void enableNetwork() {
-        ApplicationNetworkDialog dialog = new ApplicationNetworkDialog();
-        dialog = ApplicationNetworkDialog.getInstance(ProjectCheckInActivity.this);
+        ApplicationNetworkDialog dialog = ApplicationNetworkDialog.getInstance(ProjectCheckInActivity.this);
         dialog.show(getSupportFragmentManager(), "dialog");
     }
 
@@ -366,8 +365,7 @@ public class ProjectCheckInActivity extends AppCompatActivity implements View.On
      * alert only informs the user.
      */
     private void showAlertDialog(String dialogMessage, String title, String btnText, int requestCode) {
-        ApplicationAlertDialog applicationAlertDialog = new ApplicationAlertDialog();
-        applicationAlertDialog = ApplicationAlertDialog.getInstance(this, dialogMessage, title, btnText, requestCode);
+        ApplicationAlertDialog applicationAlertDialog = ApplicationAlertDialog.getInstance(this, dialogMessage, title, btnText, requestCode);
         applicationAlertDialog.show(getFragmentManager(), "dialog");
     }
 

@@ -72,7 +72,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
         // Any non-null redirect value, even an empty string, opens the protocol tab instead of
         // CMP.
         if (redirectFrom != null) {
-            handleEmergencyProtolFragment();
+            handleEmergencyProtocolFragment();
         } else {
             handleCMPFragment();
         }
@@ -106,19 +106,19 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     private void initializeView() {
-        layoutBack = (LinearLayout) findViewById(R.id.layoutBack);
-        txt_title = (TextView) findViewById(R.id.txt_title);
+        layoutBack = findViewById(R.id.layoutBack);
+        txt_title = findViewById(R.id.txt_title);
         txt_title.setText(project_name);
-        linearLayoutCMP = (LinearLayout) findViewById(R.id.linearLayoutCMP);
-        linearlayoutEmergencyCenter = (LinearLayout) findViewById(R.id.linearlayoutEmergencyCenter);
-        linearlayoutEmergencyContact = (LinearLayout) findViewById(R.id.linearlayoutEmergencyContact);
-        linearlayoutEmergencyProtocol = (LinearLayout) findViewById(R.id.linearlayoutEmergencyProtocol);
-        textviewCMP = (TextView) findViewById(R.id.textviewCMP);
-        textviewEmergencyCenter = (TextView) findViewById(R.id.textviewEmergencyCenter);
-        textviewEmergencyContact = (TextView) findViewById(R.id.textviewEmergencyContact);
-        textviewEmergencyProtocol = (TextView) findViewById(R.id.textviewEmergencyProtocol);
-        imageViewRaiseAlarm = (ImageView) findViewById(R.id.imageViewRaiseAlarm);
-        img_notification = (ImageView) findViewById(R.id.img_notification);
+        linearLayoutCMP = findViewById(R.id.linearLayoutCMP);
+        linearlayoutEmergencyCenter = findViewById(R.id.linearlayoutEmergencyCenter);
+        linearlayoutEmergencyContact = findViewById(R.id.linearlayoutEmergencyContact);
+        linearlayoutEmergencyProtocol = findViewById(R.id.linearlayoutEmergencyProtocol);
+        textviewCMP = findViewById(R.id.textviewCMP);
+        textviewEmergencyCenter = findViewById(R.id.textviewEmergencyCenter);
+        textviewEmergencyContact = findViewById(R.id.textviewEmergencyContact);
+        textviewEmergencyProtocol = findViewById(R.id.textviewEmergencyProtocol);
+        imageViewRaiseAlarm = findViewById(R.id.imageViewRaiseAlarm);
+        img_notification = findViewById(R.id.img_notification);
     }
 
     private void registerEvent() {
@@ -189,7 +189,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
                 handleEmergencyContactFragment();
                 break;
             case R.id.linearlayoutEmergencyProtocol:
-                handleEmergencyProtolFragment();
+                handleEmergencyProtocolFragment();
                 break;
             // Network is checked again at click time because the button state was set only once in
             // onCreate, and connectivity may have dropped since.
@@ -266,7 +266,6 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
         bundles.putDouble("PROJECT_LATITUDE", project_lat);
         bundles.putDouble("PROJECT_LONGITUDE", project_lng);
         bundles.putDouble("PROJECT_DISTANCE", project_distance);
-        bundles.putDouble("PROJECT_DISTANCE", project_distance);
         bundles.putInt("USER_TYPE", userType);
         frag.setArguments(bundles);
         return frag;
@@ -322,8 +321,8 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
         return frag;
     }
 
-    private void handleEmergencyProtolFragment() {
-        // Show fragment  when click on EmergencyProtolFragment
+    private void handleEmergencyProtocolFragment() {
+        // Show fragment  when click on EmergencyProtocolFragment
         linearLayoutCMP.setBackgroundColor(getResources().getColor(R.color.colorBlackGray));
         linearlayoutEmergencyCenter.setBackgroundColor(getResources().getColor(R.color.colorBlackGray));
         linearlayoutEmergencyContact.setBackgroundColor(getResources().getColor(R.color.colorBlackGray));
@@ -371,8 +370,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 
     private void enableNetwork() {
         // open pop up for enable network
-        ApplicationNetworkDialog appDialog = new ApplicationNetworkDialog();
-        appDialog = ApplicationNetworkDialog.getInstance(this);
+        ApplicationNetworkDialog appDialog = ApplicationNetworkDialog.getInstance(this);
         appDialog.show(getSupportFragmentManager(), "dialog");
     }
 

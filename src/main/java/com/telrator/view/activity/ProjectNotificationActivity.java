@@ -62,10 +62,10 @@ public class ProjectNotificationActivity extends AppCompatActivity implements Ap
     }
 
     private void initializeData() {
-        img_back = (ImageView) findViewById(R.id.img_back);
-        rv_notification = (RecyclerView) findViewById(R.id.rv_notification);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        textViewEmpty = (TextView) findViewById(R.id.textViewEmpty);
+        img_back = findViewById(R.id.img_back);
+        rv_notification = findViewById(R.id.rv_notification);
+        tv_title = findViewById(R.id.tv_title);
+        textViewEmpty = findViewById(R.id.textViewEmpty);
         // Stays hidden unless the server answers with a response_code other than 200.
         textViewEmpty.setVisibility(View.GONE);
         tv_title.setText(projectResult.getProject_name());
@@ -78,16 +78,16 @@ public class ProjectNotificationActivity extends AppCompatActivity implements Ap
     }
 
     private void getNotificationList() {
-        NotificationRequest notificationRequest = getRequest();
-        JSONObject jsonObjectRequest = null;
+        NotificationRequest notificationRequest = getNotificationRequest();
+        JSONObject requestBody = null;
         // If preparation throws, the body stays null and the request is still queued.
         try {
-            jsonObjectRequest = ParseManager.prepareJsonRequest(notificationRequest);
-            Log.e("REQUEST:",""+jsonObjectRequest);
+            requestBody = ParseManager.prepareJsonRequest(notificationRequest);
+            Log.e("REQUEST:",""+requestBody);
         } catch (SmartSaftyAlertException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, "https://api.site-warden.example/index.php/api/get_general_notification", jsonObjectRequest,
+        JsonObjectRequest notificationListRequest = new JsonObjectRequest(Request.Method.POST, "https://api.site-warden.example/index.php/api/get_general_notification", requestBody,
 
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -152,12 +152,12 @@ public class ProjectNotificationActivity extends AppCompatActivity implements Ap
             }
         });
 
-        VolleySingleton.getInstance(this).addTorequestque(getRequest);
+        VolleySingleton.getInstance(this).addTorequestque(notificationListRequest);
 
 
     }
 
-    private NotificationRequest getRequest() {
+    private NotificationRequest getNotificationRequest() {
         NotificationRequest notificationRequest = new NotificationRequest();
 
         // Fixed version strings and platform are sent on every request.
@@ -180,9 +180,8 @@ public class ProjectNotificationActivity extends AppCompatActivity implements Ap
      * Shown through the framework fragment manager, and this activity is passed as the listener
      * argument.
      */
-    public void showAlertDialog(String title, String message, String ok, int requestCode) {
-        ApplicationAlertDialog appDialog = new ApplicationAlertDialog();
-        appDialog = ApplicationAlertDialog.getInstance(this, title, message, ok, requestCode);
+    public void showAlertDialog(String message, String title, String ok, int requestCode) {
+        ApplicationAlertDialog appDialog = ApplicationAlertDialog.getInstance(this, message, title, ok, requestCode);
         appDialog.show(getFragmentManager(), "dialog");
     }
 }

@@ -94,23 +94,23 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initializeView() {
-        textViewRegisterTitle = (TextView) findViewById(R.id.textViewRegisterTitle);
-        textViewVerifyWith = (TextView) findViewById(R.id.textViewVerifyWith);
-        textViewLoginNowTitle = (TextView) findViewById(R.id.textViewLoginNowTitle);
-        textViewLoginNow = (TextView) findViewById(R.id.textViewLoginNow);
+        textViewRegisterTitle = findViewById(R.id.textViewRegisterTitle);
+        textViewVerifyWith = findViewById(R.id.textViewVerifyWith);
+        textViewLoginNowTitle = findViewById(R.id.textViewLoginNowTitle);
+        textViewLoginNow = findViewById(R.id.textViewLoginNow);
 
-        lblLicenseAgreement = (TextView) findViewById(R.id.lblLicenseAgreement);
-        lblPrivacyPolicy = (TextView) findViewById(R.id.lblPrivacyPolicy);
+        lblLicenseAgreement = findViewById(R.id.lblLicenseAgreement);
+        lblPrivacyPolicy = findViewById(R.id.lblPrivacyPolicy);
 
-        editTextMobileNumber = (AppCompatEditText) findViewById(R.id.editTextMobileNumber);
+        editTextMobileNumber = findViewById(R.id.editTextMobileNumber);
 
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        ccp = findViewById(R.id.ccp);
         ccp.registerPhoneNumberTextView(editTextMobileNumber);
 
-        editTextFirstName = (EditText) findViewById(R.id.editTextFirstName);
-        editTextLastName = (EditText) findViewById(R.id.editTextLastName);
-        buttonText = (Button) findViewById(R.id.buttonText);
-        linearLoginNow = (LinearLayout) findViewById(R.id.linearLoginNow);
+        editTextFirstName = findViewById(R.id.editTextFirstName);
+        editTextLastName = findViewById(R.id.editTextLastName);
+        buttonText = findViewById(R.id.buttonText);
+        linearLoginNow = findViewById(R.id.linearLoginNow);
     }
 
     private void registerEvent() {
@@ -239,7 +239,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                     // parsed response object.
                                     if(registrationResponse.getResponse_code().equals("200")) {
                                         int userId = response.getInt("user_id");
-                                        handleText(userId);
+                                        handleOTPActivity(userId);
                                     } else {
                                         showAlertDialog(registrationResponse.getMessage(), registrationResponse.getTitle(), getString(R.string.str_ok), 0);
                                     }
@@ -288,7 +288,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      * User info is saved before navigating. finish() removes the registration screen from the back
      * stack.
      */
-    private void handleText(int _userId) {
+    private void handleOTPActivity(int _userId) {
         saveUserInfo(_userId);
         startActivity(new Intent(this, OTPActivity.class)
                 .putExtra("MOBILE_NUMBER", ccp.getSelectedCountryCodeAsInt() + editTextMobileNumber.getText().toString().replaceAll("[\\s\\-()]", ""))
@@ -317,13 +317,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void enableNetwork() {
-        ApplicationNetworkDialog applicationAlertDialog = new ApplicationNetworkDialog().getInstance(this);
-        applicationAlertDialog.show(getSupportFragmentManager(), "dialog");
+        ApplicationNetworkDialog networkDialog = ApplicationNetworkDialog.getInstance(this);
+        networkDialog.show(getSupportFragmentManager(), "dialog");
     }
 
-    private void showAlertDialog(String errorString, String message, String strTitleButton, int alertAction) {
-        ApplicationAlertDialog applicationAlertDialog = new ApplicationAlertDialog();
-        ApplicationAlertDialog alertDialog = applicationAlertDialog.getInstance(RegisterActivity.this, errorString, message, strTitleButton, alertAction);
+    private void showAlertDialog(String message, String title, String buttonText, int alertAction) {
+        ApplicationAlertDialog alertDialog = ApplicationAlertDialog.getInstance(RegisterActivity.this, message, title, buttonText, alertAction);
         alertDialog.show(getFragmentManager(), "dialog");
     }
 
