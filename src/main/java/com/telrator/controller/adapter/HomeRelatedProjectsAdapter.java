@@ -100,7 +100,7 @@ public class HomeRelatedProjectsAdapter extends RecyclerView.Adapter<HomeRelated
                 // this project.
                 ProjectDetailsActivity.projectResult = homeRelatedListDataArrayList.get(position);
                 ProjectNotificationActivity.projectResult = homeRelatedListDataArrayList.get(position);
-                NotificationAdapter.projectReult = homeRelatedListDataArrayList.get(position);
+                NotificationAdapter.projectResult = homeRelatedListDataArrayList.get(position);
                 // The listener gets the id, role and name separately as well as the whole project
                 // object.
                 listener.onItemClick(projectResult.getProject_id(), projectResult.getRole(), projectResult, projectResult.getProject_name());

@@ -45,7 +45,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * Supplies the project id for delete requests. HomeRelatedProjectsAdapter replaces it when a
      * project card is tapped, and the initial instance keeps it non-null before any tap.
      */
-    public static GetProjectResult projectReult = new GetProjectResult();
+    public static GetProjectResult projectResult = new GetProjectResult();
 
     public NotificationAdapter(Context context, ArrayList<NotificationData> arrayList) {
         this.context = context;
@@ -134,7 +134,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     /**
-     * Posts a delete for one notification of the project held in projectReult. The version strings
+     * Posts a delete for one notification of the project held in projectResult. The version strings
      * and platform are fixed values.
      */
     private void deleteNotification(final NotificationData notification) {
@@ -144,7 +144,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         deleteNotificationRequest.setApi_app_version("1.0");
         deleteNotificationRequest.setBuild_app_version("1.0");
         deleteNotificationRequest.setPlatform("android");
-        deleteNotificationRequest.setProject_id(projectReult.getProject_id());
+        deleteNotificationRequest.setProject_id(projectResult.getProject_id());
         deleteNotificationRequest.setNotification_id(notification.getId());
 
         JSONObject jsonObject = null;
