@@ -23,15 +23,15 @@ import java.util.ArrayList;
 public class ClinicAdapter extends RecyclerView.Adapter<ClinicAdapter.ClinicHolder> {
     private Context context;
     private ArrayList<ClinicData> clinicListDatas;
-    private ClicListener listener;
+    private ClickListener listener;
 
-    public interface ClicListener {
+    public interface ClickListener {
         void onItemContactClick(String contactNo);
 
         void onItemMapClick(String lat, String lng, String address);
     }
 
-    public ClinicAdapter(Context context, ArrayList<ClinicData> clinicListDatas, ClicListener listener) {
+    public ClinicAdapter(Context context, ArrayList<ClinicData> clinicListDatas, ClickListener listener) {
         this.context = context;
         this.clinicListDatas = clinicListDatas;
         this.listener = listener;

@@ -23,11 +23,11 @@ public class ReasonToDeclineAdapter extends RecyclerView.Adapter<ReasonToDecline
 
     private Context context;
     private ArrayList<ReasonToDeclineResult> reasonToDeclineLists;
-    private ClicListener listener;
+    private ClickListener listener;
     private RadioButton lastCheckedRB = null;
     private ReasonToDeclineResult checkedReason = null;
 
-    public ReasonToDeclineAdapter(Context context, ArrayList<ReasonToDeclineResult> reasonToDeclineLists, ClicListener listener) {
+    public ReasonToDeclineAdapter(Context context, ArrayList<ReasonToDeclineResult> reasonToDeclineLists, ClickListener listener) {
         this.context = context;
         this.reasonToDeclineLists = reasonToDeclineLists;
         this.listener = listener;
@@ -105,7 +105,7 @@ public class ReasonToDeclineAdapter extends RecyclerView.Adapter<ReasonToDecline
     /**
      * Receives the reason whose button was clicked.
      */
-    public interface ClicListener {
+    public interface ClickListener {
         void onItemClick(ReasonToDeclineResult result);
     }
 }

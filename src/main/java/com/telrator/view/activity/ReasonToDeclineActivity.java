@@ -258,7 +258,7 @@ public class ReasonToDeclineActivity extends AppCompatActivity implements View.O
     }
 
 
-    private class ReasonDeclineListener implements ReasonToDeclineAdapter.ClicListener {
+    private class ReasonDeclineListener implements ReasonToDeclineAdapter.ClickListener {
 
         @Override
         public void onItemClick(final ReasonToDeclineResult onSelectedResult) {

@@ -84,7 +84,7 @@ public class ClinicFragment extends Fragment {
 
     }
 
-    private class ClinicInterface implements ClinicAdapter.ClicListener {
+    private class ClinicInterface implements ClinicAdapter.ClickListener {
 
 
         @Override
