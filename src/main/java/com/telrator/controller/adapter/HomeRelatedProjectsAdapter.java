@@ -27,12 +27,12 @@ public class HomeRelatedProjectsAdapter extends RecyclerView.Adapter<HomeRelated
 
     private ArrayList<GetProjectResult> homeRelatedListDataArrayList;
     private Context context;
-    private RelateProjectsListener listener;
+    private RelatedProjectsListener listener;
 
     /**
      * The list is held by reference, so callers that change it must notify the adapter themselves.
      */
-    public HomeRelatedProjectsAdapter(Context context, ArrayList<GetProjectResult> homeRelatedListDataArrayList, RelateProjectsListener listener) {
+    public HomeRelatedProjectsAdapter(Context context, ArrayList<GetProjectResult> homeRelatedListDataArrayList, RelatedProjectsListener listener) {
         this.context = context;
         this.homeRelatedListDataArrayList = homeRelatedListDataArrayList;
         this.listener = listener;
@@ -135,7 +135,7 @@ public class HomeRelatedProjectsAdapter extends RecyclerView.Adapter<HomeRelated
         }
     }
 
-    public interface RelateProjectsListener {
-        public void onItemClick(int projectId, int projectRole, GetProjectResult projectResult,String projectNAme);
+    public interface RelatedProjectsListener {
+        public void onItemClick(int projectId, int projectRole, GetProjectResult projectResult,String projectName);
     }
 }

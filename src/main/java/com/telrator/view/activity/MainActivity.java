@@ -890,7 +890,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         startService(intent);
     }
 
-    private class RelatedProjectListener implements HomeRelatedProjectsAdapter.RelateProjectsListener {
+    private class RelatedProjectListener implements HomeRelatedProjectsAdapter.RelatedProjectsListener {
 
         @Override
         public void onItemClick(int project_id, int user_role, GetProjectResult itemViewModel, String projectName) {
