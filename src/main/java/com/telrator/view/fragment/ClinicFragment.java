@@ -94,11 +94,11 @@ public class ClinicFragment extends Fragment {
 
         @Override
         public void onItemContactClick(String contactNo) {
-            handlleContactClick(contactNo);
+            handleContactClick(contactNo);
         }
     }
 
-    private void handlleContactClick(String contactNo) {
+    private void handleContactClick(String contactNo) {
         String contactNoToDial = contactNo;
         if (!contactNoToDial.contains("+"))
             contactNoToDial = "+" + contactNoToDial;

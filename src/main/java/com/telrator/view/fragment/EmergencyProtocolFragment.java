@@ -312,7 +312,7 @@ public class EmergencyProtocolFragment extends Fragment {
 
         @Override
         public void onCallClick(String phoneNumber) {
-            handlleContactClick(phoneNumber);
+            handleContactClick(phoneNumber);
         }
 
         @Override
@@ -324,7 +324,7 @@ public class EmergencyProtocolFragment extends Fragment {
     /**
      * Adds "+" when the number has none; ACTION_DIAL only prefills the dialer.
      */
-    private void handlleContactClick(String phoneNumber) {
+    private void handleContactClick(String phoneNumber) {
         String completePhoneNumber;
         // handling number
         if(phoneNumber.contains("+"))

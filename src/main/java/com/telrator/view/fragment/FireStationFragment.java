@@ -98,7 +98,7 @@ public class FireStationFragment extends Fragment {
 
     }
 
-    private void handlleContactClick(String phoneNumber) {
+    private void handleContactClick(String phoneNumber) {
         // intent to call
         String completePhoneNumber;
 
@@ -166,7 +166,7 @@ public class FireStationFragment extends Fragment {
         @Override
         public void onItemContactClick(String phoneNumber) {
 
-            handlleContactClick(phoneNumber);
+            handleContactClick(phoneNumber);
         }
     }
 

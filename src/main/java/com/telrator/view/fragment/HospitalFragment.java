@@ -109,7 +109,7 @@ public class HospitalFragment extends Fragment {
     }
 
     // Handle Contact Click
-    private void handlleContactClick(String contactNo) {
+    private void handleContactClick(String contactNo) {
         String contactNum;
         // Adds "+" only when the number has none anywhere. For example, "12345" becomes "+12345",
         // while "12+3" is left as it is.
@@ -163,7 +163,7 @@ public class HospitalFragment extends Fragment {
 
         @Override
         public void onItemContactClick(String contactNo) {
-            handlleContactClick(contactNo);
+            handleContactClick(contactNo);
         }
     }
 }

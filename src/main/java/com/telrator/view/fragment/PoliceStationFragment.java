@@ -102,7 +102,7 @@ public class PoliceStationFragment extends Fragment {
     }
 
     // Handle Contact Button Click
-    private void handlleContactClick(String contactNo) {
+    private void handleContactClick(String contactNo) {
         String contactNum;
         // Adds "+" only when the number has none anywhere. For example, "12345" becomes "+12345".
         if (!contactNo.contains("+")) {
@@ -161,12 +161,12 @@ public class PoliceStationFragment extends Fragment {
 
         @Override
         public void onItemContactClick(String contactNo) {
-            // An empty number shows a toast instead of dialling. handlleContactClick would
+            // An empty number shows a toast instead of dialling. handleContactClick would
             // otherwise turn "" into "+" and dial that.
             if (contactNo.equals("")) {
                 Toast.makeText(getActivity(), getString(R.string.contact_no_not_available), Toast.LENGTH_SHORT).show();
             } else {
-                handlleContactClick(contactNo);
+                handleContactClick(contactNo);
             }
         }
     }
