@@ -39,49 +39,48 @@ public class EmergencyTypeAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         Typeface fontMedium = Typeface.createFromAsset(this.mContext.getAssets(), "fonts/MyriadPro-Medium-Bold.otf");
-        LayoutInflater layoutInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ReasonOfEmergencyResult model = this.emergencyTypeList.get(position);
         View rowView = convertView;
         if (rowView == null) {
-            rowView = new View(this.mContext);
             // Inflating without a parent drops the layout attributes on the item layout's root.
             rowView = layoutInflater.inflate(R.layout.emergeny_type_item, null);
         }
         TextView textViewName = (TextView) rowView.findViewById(R.id.textviewEmergencyName);
-        ImageView imgViewEmergencyTest = (ImageView) rowView.findViewById(R.id.imgViewEmergencyType);
+        ImageView imgViewEmergencyType = (ImageView) rowView.findViewById(R.id.imgViewEmergencyType);
         CardView row = (CardView) rowView.findViewById(R.id.card_view);
         textViewName.setTypeface(fontMedium);
         // The server name must match one of these English strings exactly, including case; the
         // text shown comes from local string resources. An unmatched name leaves a reused row's
         // previous icon and text in place, and a null name throws.
         if (model.getName().equals("Medical")) {
-            imgViewEmergencyTest.setImageResource(R.drawable.medical);
+            imgViewEmergencyType.setImageResource(R.drawable.medical);
             textViewName.setText(this.mContext.getString(R.string.emergency_medical));
         } else if (model.getName().equals("Fire/Smoke")) {
-            imgViewEmergencyTest.setImageResource(R.drawable.ic_fire_smoke);
+            imgViewEmergencyType.setImageResource(R.drawable.ic_fire_smoke);
             textViewName.setText(this.mContext.getString(R.string.emergency_fire));
         } else if (model.getName().equals("Personal Threat")) {
-            imgViewEmergencyTest.setImageResource(R.drawable.ic_personal_threat);
+            imgViewEmergencyType.setImageResource(R.drawable.ic_personal_threat);
             textViewName.setText(this.mContext.getString(R.string.emergency_personal_threat));
         } else if (model.getName().equals("Violence")) {
-            imgViewEmergencyTest.setImageResource(R.drawable.ic_violance);
+            imgViewEmergencyType.setImageResource(R.drawable.ic_violance);
             textViewName.setText(this.mContext.getString(R.string.emergency_violence));
         } else if (model.getName().equals("Explosion")) {
-            imgViewEmergencyTest.setImageResource(R.drawable.ic_exploison);
+            imgViewEmergencyType.setImageResource(R.drawable.ic_exploison);
             textViewName.setText(this.mContext.getString(R.string.emergency_explosion));
         } else if (model.getName().equals("Weather Emergency")) {
-            imgViewEmergencyTest.setImageResource(R.drawable.ic_weather);
+            imgViewEmergencyType.setImageResource(R.drawable.ic_weather);
             textViewName.setText(this.mContext.getString(R.string.emergency_weather));
         } else if (model.getName().equals("Spill/Leak")) {
-            imgViewEmergencyTest.setImageResource(R.drawable.ic_chemical_spill_leak);
+            imgViewEmergencyType.setImageResource(R.drawable.ic_chemical_spill_leak);
             textViewName.setText(this.mContext.getString(R.string.emergency_spill));
         } else if (model.getName().equals("Other")) {
-            imgViewEmergencyTest.setImageResource(R.drawable.ic_other);
+            imgViewEmergencyType.setImageResource(R.drawable.ic_other);
             textViewName.setText(this.mContext.getString(R.string.emergency_other));
         }
         // A selected card gets the primary colour and elevation 15, any other card white and 5;
