@@ -50,7 +50,7 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
     private Dialog dialog;
     private LinearLayout linearLayoutHospital, linearLayoutClinic, linearLayoutFirestation, linearLayoutPoliceStation;
     private TextView textViewHospital, textViewClinic, textViewWorkFireStation, textViewPoliceStation;
-    private View hospitalView, clinicView, firestationiew, policestationView;
+    private View hospitalView, clinicView, firestationView, policestationView;
     private View rootView;
     private NetworkCallManager networkCallManager;
     private double currentLatitude, currentLongitude;
@@ -83,7 +83,7 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
         // When online, the server reply arrives later through onSuccessResponse, since this
         // fragment was passed as the callback in initializeDataMemebers.
         if (DeviceManager.isNetworkAvailable()) {
-            getEmergencycenterdetails();
+            getEmergencyCenterDetails();
         } else {
             enableNetwork();
             getEmergencyCenterDataFromDB();
@@ -132,7 +132,7 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
         textViewPoliceStation = (TextView) rootView.findViewById(R.id.textViewPoliceStation);
         hospitalView = rootView.findViewById(R.id.hospitalView);
         clinicView = rootView.findViewById(R.id.clinicView);
-        firestationiew = rootView.findViewById(R.id.firestationiew);
+        firestationView = rootView.findViewById(R.id.firestationiew);
         policestationView = rootView.findViewById(R.id.policestationView);
     }
 
@@ -177,7 +177,7 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
     private void handleHospitalFragment(ArrayList<HospitalData> hospitalDataArrayList) {
         hospitalView.setVisibility(View.VISIBLE);
         clinicView.setVisibility(View.GONE);
-        firestationiew.setVisibility(View.GONE);
+        firestationView.setVisibility(View.GONE);
         policestationView.setVisibility(View.GONE);
 
         textViewHospital.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -199,7 +199,7 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
     private void handleClinicFragment(ArrayList<ClinicData> clinicDataArrayList) {
         hospitalView.setVisibility(View.GONE);
         clinicView.setVisibility(View.VISIBLE);
-        firestationiew.setVisibility(View.GONE);
+        firestationView.setVisibility(View.GONE);
         policestationView.setVisibility(View.GONE);
 
         textViewHospital.setTextColor(getResources().getColor(R.color.colorText_Items));
@@ -221,7 +221,7 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
     private void handleFirestationFragment(ArrayList<FireStationData> fireStationDataArrayList) {
         hospitalView.setVisibility(View.GONE);
         clinicView.setVisibility(View.GONE);
-        firestationiew.setVisibility(View.VISIBLE);
+        firestationView.setVisibility(View.VISIBLE);
         policestationView.setVisibility(View.GONE);
 
         textViewHospital.setTextColor(getResources().getColor(R.color.colorText_Items));
@@ -244,7 +244,7 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
     private void handlePoliceStationFragment(ArrayList<PoliceStationData> policeStationDataArrayList) {
         hospitalView.setVisibility(View.GONE);
         clinicView.setVisibility(View.GONE);
-        firestationiew.setVisibility(View.GONE);
+        firestationView.setVisibility(View.GONE);
         policestationView.setVisibility(View.VISIBLE);
 
         textViewHospital.setTextColor(getResources().getColor(R.color.colorText_Items));
@@ -285,7 +285,7 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
         mHandler.post(target);
     }
 
-    private void getEmergencycenterdetails() {
+    private void getEmergencyCenterDetails() {
         JSONObject requestJSON = null;
         EmergencyCenterRequest emergencyCenterRequest = getEmergencyCenterRequest();
         try {
