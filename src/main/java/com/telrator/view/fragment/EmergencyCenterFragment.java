@@ -73,7 +73,7 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
         // Arguments are read first because projectId keys both the cache reads and the request
         // below.
         getDataFromBundle();
-        initializeDataMemebers();
+        initializeDataMembers();
         // Views must be looked up before registerEvent and setTypeFace dereference them.
         initialize(rootView);
         registerEvent();
@@ -81,7 +81,7 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
         // Show cached data first, then refresh from the server when online
         getEmergencyCenterDataFromDB();
         // When online, the server reply arrives later through onSuccessResponse, since this
-        // fragment was passed as the callback in initializeDataMemebers.
+        // fragment was passed as the callback in initializeDataMembers.
         if (DeviceManager.isNetworkAvailable()) {
             getEmergencyCenterDetails();
         } else {
@@ -117,7 +117,7 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    private void initializeDataMemebers() {
+    private void initializeDataMembers() {
         networkCallManager = NetworkCallManager.getInstance(getActivity(), this);
     }
 

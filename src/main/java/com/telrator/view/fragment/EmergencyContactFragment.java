@@ -70,7 +70,7 @@ public class EmergencyContactFragment extends Fragment implements OnEmergencyCon
 
         handleDataFromBundle();
 
-        initializeDataMemebers();
+        initializeDataMembers();
 
         initialize(rootView);
         setTypeFace();
@@ -99,7 +99,7 @@ public class EmergencyContactFragment extends Fragment implements OnEmergencyCon
         applicationNetworkDialog.show(getFragmentManager(), "dialog");
     }
 
-    private void initializeDataMemebers() {
+    private void initializeDataMembers() {
 
         // Passes this fragment as the listener, so onSuccessEmergencyContact and
         // onErrorEmergencyContact receive the result of the call.
