@@ -93,9 +93,8 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
     }
 
     private void enableNetwork() {
-        final ApplicationNetworkDialog dialog = new ApplicationNetworkDialog();
-        ApplicationNetworkDialog dig = dialog.getInstance(getActivity());
-        dig.show(getFragmentManager(), "dialog");
+        ApplicationNetworkDialog dialog = ApplicationNetworkDialog.getInstance(getActivity());
+        dialog.show(getFragmentManager(), "dialog");
     }
 
     private void getDataFromBundle() {

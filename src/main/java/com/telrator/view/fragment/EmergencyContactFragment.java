@@ -93,7 +93,6 @@ public class EmergencyContactFragment extends Fragment implements OnEmergencyCon
 
     private void enableNetwork() {
 
-        new ApplicationNetworkDialog();
         ApplicationNetworkDialog applicationNetworkDialog = ApplicationNetworkDialog.getInstance(getActivity());
 
         applicationNetworkDialog.show(getFragmentManager(), "dialog");

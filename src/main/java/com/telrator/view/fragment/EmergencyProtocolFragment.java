@@ -113,7 +113,6 @@ public class EmergencyProtocolFragment extends Fragment {
 
     private void enableNetwork() {
 
-        new ApplicationNetworkDialog();
         ApplicationNetworkDialog applicationNetworkDialog = ApplicationNetworkDialog.getInstance(getActivity());
 
         applicationNetworkDialog.show(getFragmentManager(), "dialog");

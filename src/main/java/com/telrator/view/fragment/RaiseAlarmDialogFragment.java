@@ -209,8 +209,7 @@ public class RaiseAlarmDialogFragment extends DialogFragment implements View.OnC
 
     // Enable Network Dialog
     private void enableNetwork() {
-        ApplicationNetworkDialog dialog = new ApplicationNetworkDialog();
-        dialog = ApplicationNetworkDialog.getInstance(getActivity());
+        ApplicationNetworkDialog dialog = ApplicationNetworkDialog.getInstance(getActivity());
         dialog.show(myContext.getSupportFragmentManager(), "dialog");
     }
 
