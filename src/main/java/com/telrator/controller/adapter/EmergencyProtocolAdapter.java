@@ -30,9 +30,6 @@ public class EmergencyProtocolAdapter extends BaseAdapter {
         LinearLayout linearlayoutProtoocolDescription;
         TextView textViewProtocolTitle;
         TextView textviewProtocolDescription;
-
-        private ViewHolder() {
-        }
     }
 
     public EmergencyProtocolAdapter(Context context, ArrayList<ProtocolDetails> protocolDetailsArrayList) {
