@@ -61,11 +61,11 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
             if (phoneNumber == null || phoneNumber.length() < 10) {
                 holder.textviewContactnum.setText(phoneNumber);
             } else {
-                String phoneExt = phoneNumber.substring(phoneNumber.length() - 10);
-                String ext = phoneNumber.substring(0, phoneNumber.length() - phoneExt.length());
+                String localNumber = phoneNumber.substring(phoneNumber.length() - 10);
+                String countryCode = phoneNumber.substring(0, phoneNumber.length() - localNumber.length());
                 // Only the first run of seven or more digits is reformatted; if there is none, the ten
                 // characters are shown as they are.
-                holder.textviewContactnum.setText("+" + ext + " " + phoneExt.replaceFirst("(\\d{3})(\\d{3})(\\d+)", "($1) $2-$3"));
+                holder.textviewContactnum.setText("+" + countryCode + " " + localNumber.replaceFirst("(\\d{3})(\\d{3})(\\d+)", "($1) $2-$3"));
             }
             // default_prof is shown both while the picture loads and when loading fails.
             Picasso.with(this.context).load(emergencyContactResult.getProfile_picture()).placeholder(R.drawable.default_prof).error(R.drawable.default_prof).into(holder.circleImageViewContact);
@@ -88,7 +88,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
         // The position is stored as the view's tag so the click listener can look up the entry
         // when the tap happens; it is rewritten on every bind, so a recycled view reports its
         // current row.
-        holder.circleImageViewContact.setTag(Integer.valueOf(position));
+        holder.circleImageViewContact.setTag(position);
         holder.circleImageViewContact.setOnClickListener(new AdapterClickListener());
     }
 
@@ -131,12 +131,9 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
      * picture's id.
      */
     private class AdapterClickListener implements View.OnClickListener {
-        private AdapterClickListener() {
-        }
-
         public void onClick(View v) {
             if (v.getId() == R.id.circleImageViewContact) {
-                EmergencyContactAdapter.this.listener.onImageClick(EmergencyContactAdapter.this.emergencyContactArrayList.get(((Integer) v.getTag()).intValue()).getProfile_picture());
+                EmergencyContactAdapter.this.listener.onImageClick(EmergencyContactAdapter.this.emergencyContactArrayList.get((Integer) v.getTag()).getProfile_picture());
             }
         }
     }
