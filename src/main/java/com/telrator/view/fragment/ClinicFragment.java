@@ -88,8 +88,8 @@ public class ClinicFragment extends Fragment {
 
 
         @Override
-        public void onItemMapClick(String lat, String lng, String clinicName) {
-            handleMapClick(lat, lng, clinicName);
+        public void onItemMapClick(String lat, String lng, String address) {
+            handleMapClick(lat, lng, address);
         }
 
         @Override
@@ -111,8 +111,8 @@ public class ClinicFragment extends Fragment {
         }
     }
 
-    private void handleMapClick(String lat, String lng, String clinicName) {
-        Uri gmmIntentUri = Uri.parse("geo:" + lat + "," + lng + "?q=" + android.net.Uri.encode(clinicName));
+    private void handleMapClick(String lat, String lng, String address) {
+        Uri gmmIntentUri = Uri.parse("geo:" + lat + "," + lng + "?q=" + Uri.encode(address));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
         startActivity(mapIntent);

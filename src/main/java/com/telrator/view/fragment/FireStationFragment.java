@@ -118,10 +118,10 @@ public class FireStationFragment extends Fragment {
      * The coordinates are strings and go into the geo URI exactly as received; only the address is
      * encoded.
      */
-    private void handleMapClick(String userLatitude, String userLongitude, String firstAidCenterAddress) {
+    private void handleMapClick(String latitude, String longitude, String address) {
 
         // intent to google maps
-        String uri = "geo:" + userLatitude + "," + userLongitude + "?q=" + Uri.encode(firstAidCenterAddress);
+        String uri = "geo:" + latitude + "," + longitude + "?q=" + Uri.encode(address);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         mapIntent.setPackage("com.google.android.apps.maps");
         startActivity(mapIntent);
@@ -158,9 +158,9 @@ public class FireStationFragment extends Fragment {
     private class FirestationInterface implements FireStationAdapter.FireStationListener {
 
         @Override
-        public void onItemMapClick(String userLatitude, String userLongitude, String emergencyCenterAddress) {
+        public void onItemMapClick(String latitude, String longitude, String address) {
 
-            handleMapClick(userLatitude, userLongitude, emergencyCenterAddress);
+            handleMapClick(latitude, longitude, address);
         }
 
         @Override
