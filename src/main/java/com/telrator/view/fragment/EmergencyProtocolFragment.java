@@ -73,7 +73,7 @@ public class EmergencyProtocolFragment extends Fragment {
 
         if (DeviceManager.isNetworkAvailable()) {
 
-            getEmergencyProtocalDetailsAPI();
+            getEmergencyProtocolDetailsAPI();
         } else {
 
             enableNetwork();
@@ -177,7 +177,7 @@ public class EmergencyProtocolFragment extends Fragment {
      * the main thread, so the views can be updated directly there. The error toast uses the
      * application's context, since the fragment may have left its activity by the time it arrives.
      */
-    private void getEmergencyProtocalDetailsAPI() {
+    private void getEmergencyProtocolDetailsAPI() {
 
 
         EmergencyProtocolRequest emergencyProtocolRequest = getEmergencyProtocolRequest();
@@ -190,10 +190,10 @@ public class EmergencyProtocolFragment extends Fragment {
         }
 
 
-        String  URL_EMERGENCY_PROTOCAL_DETAIL="https://app.service.example/index.php/api/emergencyprotocoldetail";
+        String  URL_EMERGENCY_PROTOCOL_DETAIL="https://app.service.example/index.php/api/emergencyprotocoldetail";
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                URL_EMERGENCY_PROTOCAL_DETAIL, jsonObject,
+                URL_EMERGENCY_PROTOCOL_DETAIL, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -244,8 +244,8 @@ public class EmergencyProtocolFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 // volley error
-                VolleyErrorHandler voleyErrorHandler = new VolleyErrorHandler();
-                String errorMessage = voleyErrorHandler.getErrorMessage(error);
+                VolleyErrorHandler volleyErrorHandler = new VolleyErrorHandler();
+                String errorMessage = volleyErrorHandler.getErrorMessage(error);
                 // The empty-string prefix turns the message into a String for makeText.
                 Toast.makeText(rootView.getContext().getApplicationContext(), "" + errorMessage, Toast.LENGTH_SHORT).show();
 
