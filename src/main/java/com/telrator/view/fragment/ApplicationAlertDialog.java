@@ -29,14 +29,14 @@ public class ApplicationAlertDialog extends DialogFragment implements View.OnCli
     }
 
     public static ApplicationAlertDialog getInstance(AlertDialogActionListener alertDialogActionListener, String message, String title, String okButtonTitle, int type) {
-        ApplicationAlertDialog contactAlertDialog = new ApplicationAlertDialog();
-        contactAlertDialog.alertDialogActionListener = alertDialogActionListener;
-        contactAlertDialog.message = message;
-        contactAlertDialog.title = title;
-        contactAlertDialog.okButtonTitle = okButtonTitle;
-        contactAlertDialog.type = type;
+        ApplicationAlertDialog dialog = new ApplicationAlertDialog();
+        dialog.alertDialogActionListener = alertDialogActionListener;
+        dialog.message = message;
+        dialog.title = title;
+        dialog.okButtonTitle = okButtonTitle;
+        dialog.type = type;
 
-        return contactAlertDialog;
+        return dialog;
     }
 
     /**
