@@ -35,7 +35,7 @@ public class CMPPagerItemFragment extends Fragment {
     private static String image1;
     private CmpData cmpData;
     private String buildingName;
-    private String floorName, buidingImage, projectAddress;
+    private String floorName, buildingImage, projectAddress;
 
 
     public static CMPPagerItemFragment newInstance(String buildingName, String floorName, String image, String projectAddress, String pMapImage) {
@@ -55,7 +55,7 @@ public class CMPPagerItemFragment extends Fragment {
         super.onCreate(savedInstanceState);
         buildingName = getArguments().getString("BUILDING_NAME");
         floorName = getArguments().getString("FLOOR_NAME");
-        buidingImage = getArguments().getString("BUILDING_IMAGE");
+        buildingImage = getArguments().getString("BUILDING_IMAGE");
         projectAddress = getArguments().getString("PROJECT_ADDRESS");
 
 
@@ -90,7 +90,7 @@ public class CMPPagerItemFragment extends Fragment {
         txt_BuildingName.setText(buildingName);
         txt_FloorNo.setText(floorName);
 
-        Glide.with(getActivity()).load(buidingImage).
+        Glide.with(getActivity()).load(buildingImage).
                 diskCacheStrategy(DiskCacheStrategy.ALL).
                 placeholder(R.drawable.defaultimg).into(subsampleImageView);
 
