@@ -36,8 +36,7 @@ public class ReasonToDeclineAdapter extends RecyclerView.Adapter<ReasonToDecline
     @Override
     public ReasonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reason_to_decline_row, parent, false);
-        ReasonHolder nameView=new ReasonHolder(view);
-        return nameView;
+        return new ReasonHolder(view);
     }
 
     @Override
