@@ -84,7 +84,7 @@ public class ClinicFragment extends Fragment {
 
     }
 
-    private class ClinicInterface implements ClinicAdapter.ClickListener {
+    private class ClinicClickListener implements ClinicAdapter.ClickListener {
 
 
         @Override
@@ -120,7 +120,7 @@ public class ClinicFragment extends Fragment {
 
     private void setAdapter() {
         if (clinicDataArrayList.size() > 0) {
-            ClinicAdapter clinicAdapter = new ClinicAdapter(getContext(), clinicDataArrayList, new ClinicInterface());
+            ClinicAdapter clinicAdapter = new ClinicAdapter(getContext(), clinicDataArrayList, new ClinicClickListener());
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerviewEmergencyCenter.setLayoutManager(mLayoutManager);
             recyclerviewEmergencyCenter.setItemAnimator(new DefaultItemAnimator());

@@ -263,7 +263,7 @@ public class EmergencyContactFragment extends Fragment implements OnEmergencyCon
      * list.
      */
     private void setAdapter(ArrayList<EmergencyContactResult> emlist) {
-        EmergencyContactAdapter emergencyContactAdapter = new EmergencyContactAdapter(getContext(), emlist, new EmergencyContactInterface());
+        EmergencyContactAdapter emergencyContactAdapter = new EmergencyContactAdapter(getContext(), emlist, new ContactClickListener());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerviewEmergencyContact.setLayoutManager(layoutManager);
         recyclerviewEmergencyContact.setItemAnimator(new DefaultItemAnimator());
@@ -281,7 +281,7 @@ public class EmergencyContactFragment extends Fragment implements OnEmergencyCon
     private void registerEvent() {
     }
 
-    private class EmergencyContactInterface implements EmergencyContactAdapter.EmergencyContactListener {
+    private class ContactClickListener implements EmergencyContactAdapter.EmergencyContactListener {
 
         @Override
         public void onItemSmsClick(String mobileNo) {

@@ -136,7 +136,7 @@ public class FireStationFragment extends Fragment {
         if (fireStationDataArrayList.size() > 0) {
 
             FireStationAdapter fireStationAdapter =
-                    new FireStationAdapter(getContext(),fireStationDataArrayList, new FirestationInterface());
+                    new FireStationAdapter(getContext(),fireStationDataArrayList, new FireStationClickListener());
             // set layout manager for recycler view. - linear layout manager.
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerviewEmergencyCenter.setLayoutManager(layoutManager);
@@ -155,7 +155,7 @@ public class FireStationFragment extends Fragment {
 
     }
 
-    private class FirestationInterface implements FireStationAdapter.FireStationListener {
+    private class FireStationClickListener implements FireStationAdapter.FireStationListener {
 
         @Override
         public void onItemMapClick(String latitude, String longitude, String address) {

@@ -143,7 +143,7 @@ public class HospitalFragment extends Fragment {
         // An empty list leaves the RecyclerView without an adapter and shows the message.
         if (hospitalDataArrayList.size() > 0) {
             HospitalAdapter hospitalAdapter = new HospitalAdapter(getContext(),
-                    hospitalDataArrayList, new HospitalInterface());
+                    hospitalDataArrayList, new HospitalClickListener());
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerviewEmergencyCenter.setLayoutManager(mLayoutManager);
             recyclerviewEmergencyCenter.setItemAnimator(new DefaultItemAnimator());
@@ -154,7 +154,7 @@ public class HospitalFragment extends Fragment {
     }
 
     // Listener for recyclerview
-    private class HospitalInterface implements HospitalAdapter.HospitalsListener {
+    private class HospitalClickListener implements HospitalAdapter.HospitalsListener {
 
         @Override
         public void onItemMapClick(String lat, String lng, String location) {

@@ -140,7 +140,7 @@ public class PoliceStationFragment extends Fragment {
         // A non-empty list is shown and the message hidden; an empty list shows only the message.
         if (policeStationDataArrayList.size() > 0) {
             PoliceStationAdapter policeStationAdapter = new PoliceStationAdapter(getContext(), policeStationDataArrayList,
-                    new PoliceStationInterface());
+                    new PoliceStationClickListener());
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerviewEmergencyCenter.setLayoutManager(mLayoutManager);
             recyclerviewEmergencyCenter.setItemAnimator(new DefaultItemAnimator());
@@ -152,7 +152,7 @@ public class PoliceStationFragment extends Fragment {
     }
 
     // Listener for Recycler view
-    private class PoliceStationInterface implements PoliceStationAdapter.PoliceStationListener {
+    private class PoliceStationClickListener implements PoliceStationAdapter.PoliceStationListener {
 
         @Override
         public void onItemMapClick(String lat, String lng, String location) {
