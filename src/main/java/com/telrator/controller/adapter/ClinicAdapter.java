@@ -96,13 +96,13 @@ public class ClinicAdapter extends RecyclerView.Adapter<ClinicAdapter.ClinicHold
 
         public ClinicHolder(View itemView) {
             super(itemView);
-            this.textViewHospitalName = (TextView) itemView.findViewById(R.id.textViewHospitalName);
-            this.textViewhospitalAddress = (TextView) itemView.findViewById(R.id.textViewhospitalAddress);
-            this.textViewHospitalDistance = (TextView) itemView.findViewById(R.id.textViewHospitalDistance);
-            this.textiviewMi = (TextView) itemView.findViewById(R.id.textiviewMi);
-            this.imgviewMap = (ImageView) itemView.findViewById(R.id.imgviewMap);
-            this.imgviewCall = (ImageView) itemView.findViewById(R.id.imgviewCall);
-            this.linearLayoutHospital = (LinearLayout) itemView.findViewById(R.id.linearLayoutHospital);
+            this.textViewHospitalName = itemView.findViewById(R.id.textViewHospitalName);
+            this.textViewhospitalAddress = itemView.findViewById(R.id.textViewhospitalAddress);
+            this.textViewHospitalDistance = itemView.findViewById(R.id.textViewHospitalDistance);
+            this.textiviewMi = itemView.findViewById(R.id.textiviewMi);
+            this.imgviewMap = itemView.findViewById(R.id.imgviewMap);
+            this.imgviewCall = itemView.findViewById(R.id.imgviewCall);
+            this.linearLayoutHospital = itemView.findViewById(R.id.linearLayoutHospital);
         }
     }
 }

@@ -116,13 +116,13 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
 
         public EmergencyContactHolder(View itemView) {
             super(itemView);
-            this.textViewDesignation = (TextView) itemView.findViewById(R.id.textViewDesignation);
-            this.textviewContactname = (TextView) itemView.findViewById(R.id.textviewContactname);
-            this.textviewContactnum = (TextView) itemView.findViewById(R.id.textviewContactnum);
-            this.imgeviewSms = (ImageView) itemView.findViewById(R.id.imgeviewSms);
-            this.imgeviewCall = (ImageView) itemView.findViewById(R.id.imgeviewCall);
-            this.imgeviewMail = (ImageView) itemView.findViewById(R.id.imgeviewMail);
-            this.circleImageViewContact = (CircleImageView) itemView.findViewById(R.id.circleImageViewContact);
+            this.textViewDesignation = itemView.findViewById(R.id.textViewDesignation);
+            this.textviewContactname = itemView.findViewById(R.id.textviewContactname);
+            this.textviewContactnum = itemView.findViewById(R.id.textviewContactnum);
+            this.imgeviewSms = itemView.findViewById(R.id.imgeviewSms);
+            this.imgeviewCall = itemView.findViewById(R.id.imgeviewCall);
+            this.imgeviewMail = itemView.findViewById(R.id.imgeviewMail);
+            this.circleImageViewContact = itemView.findViewById(R.id.circleImageViewContact);
         }
     }
 

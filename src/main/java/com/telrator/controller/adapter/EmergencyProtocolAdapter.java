@@ -60,9 +60,9 @@ public class EmergencyProtocolAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.protocol_details_list_item, parent, false);
             holder = new ViewHolder();
-            holder.textViewProtocolTitle = (TextView) view.findViewById(R.id.textViewProtocolTitle);
-            holder.textviewProtocolDescription = (TextView) view.findViewById(R.id.textviewProtocolDescription);
-            holder.linearlayoutProtoocolDescription = (LinearLayout) view.findViewById(R.id.linearlayoutProtoocolDescription);
+            holder.textViewProtocolTitle = view.findViewById(R.id.textViewProtocolTitle);
+            holder.textviewProtocolDescription = view.findViewById(R.id.textviewProtocolDescription);
+            holder.linearlayoutProtoocolDescription = view.findViewById(R.id.linearlayoutProtoocolDescription);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

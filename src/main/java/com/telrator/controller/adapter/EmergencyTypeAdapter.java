@@ -51,9 +51,9 @@ public class EmergencyTypeAdapter extends BaseAdapter {
             // Inflating without a parent drops the layout attributes on the item layout's root.
             rowView = layoutInflater.inflate(R.layout.emergeny_type_item, null);
         }
-        TextView textViewName = (TextView) rowView.findViewById(R.id.textviewEmergencyName);
-        ImageView imgViewEmergencyType = (ImageView) rowView.findViewById(R.id.imgViewEmergencyType);
-        CardView row = (CardView) rowView.findViewById(R.id.card_view);
+        TextView textViewName = rowView.findViewById(R.id.textviewEmergencyName);
+        ImageView imgViewEmergencyType = rowView.findViewById(R.id.imgViewEmergencyType);
+        CardView row = rowView.findViewById(R.id.card_view);
         textViewName.setTypeface(fontMedium);
         // The server name must match one of these English strings exactly, including case; the
         // text shown comes from local string resources. An unmatched name leaves a reused row's

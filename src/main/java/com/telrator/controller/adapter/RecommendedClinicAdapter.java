@@ -56,11 +56,11 @@ public class RecommendedClinicAdapter extends BaseAdapter {
 			convertView=layoutInflater.inflate(R.layout.recommended_clinic_list_item, parent, false);
 			holder=new ViewHolder();
 			
-			holder.textViewProtocolTitle=(TextView)convertView.findViewById(R.id.textViewProtocolTitle);
-			holder.textviewProtocolDescription=(TextView)convertView.findViewById(R.id.textviewProtocolDescription);
-			holder.imgviewCall=(ImageView) convertView.findViewById(R.id.imgviewCall);
-			holder.imgviewMap=(ImageView) convertView.findViewById(R.id.imgviewMap);
-			holder.linearlayoutProtoocolDescription=(LinearLayout) convertView.findViewById(R.id.linearlayoutProtoocolDescription);
+			holder.textViewProtocolTitle=convertView.findViewById(R.id.textViewProtocolTitle);
+			holder.textviewProtocolDescription=convertView.findViewById(R.id.textviewProtocolDescription);
+			holder.imgviewCall=convertView.findViewById(R.id.imgviewCall);
+			holder.imgviewMap=convertView.findViewById(R.id.imgviewMap);
+			holder.linearlayoutProtoocolDescription=convertView.findViewById(R.id.linearlayoutProtoocolDescription);
 			// The holder is stored as the tag so recycled views skip the findViewById lookups.
 			convertView.setTag(holder);
 

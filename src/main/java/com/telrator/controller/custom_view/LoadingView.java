@@ -29,7 +29,7 @@ public class LoadingView extends LinearLayout {
     private void init(final Context context) {
         // Passing this as root attaches the inflated layout directly to this view.
         View rootView = inflate(getContext(), R.layout.loading_view, this);
-        final TextView textView = (TextView) rootView.findViewById(R.id.video_item_label);
+        final TextView textView = rootView.findViewById(R.id.video_item_label);
 
         // Cycles the loading label through 0 to 3 trailing dots, one step per second
         background = new Thread () {

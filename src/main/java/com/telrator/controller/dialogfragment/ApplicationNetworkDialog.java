@@ -90,12 +90,12 @@ public class ApplicationNetworkDialog extends DialogFragment
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE) ;
 		View view = inflater.inflate(R.layout.app_dialog_fragment,
 				container , false) ;
-		textViewOk = (TextView) view.findViewById(R.id.textViewOk) ;
-		textViewCancel = (TextView) view.findViewById(R.id.textViewCancel) ;
-		textViewMessage = (TextView) view.findViewById(R.id.textViewMessage) ;
-		textViewTitle = (TextView) view.findViewById(R.id.textViewTitle) ;
-		cancellayout = (LinearLayout) view.findViewById(R.id.cancellayout) ;
-		oklayout = (LinearLayout) view.findViewById(R.id.oklayout) ;
+		textViewOk = view.findViewById(R.id.textViewOk) ;
+		textViewCancel = view.findViewById(R.id.textViewCancel) ;
+		textViewMessage = view.findViewById(R.id.textViewMessage) ;
+		textViewTitle = view.findViewById(R.id.textViewTitle) ;
+		cancellayout = view.findViewById(R.id.cancellayout) ;
+		oklayout = view.findViewById(R.id.oklayout) ;
 
 		setTypeface() ;
 

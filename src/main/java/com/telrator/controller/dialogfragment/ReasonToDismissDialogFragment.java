@@ -116,13 +116,13 @@ public class ReasonToDismissDialogFragment extends DialogFragment
 	}
 
 	private void initializeViews(View view) {
-		editTextComment = (EditText) view.findViewById(R.id.editTextComment) ;
-		linearLayoutConfirm = (LinearLayout) view
+		editTextComment = view.findViewById(R.id.editTextComment) ;
+		linearLayoutConfirm = view
 				.findViewById(R.id.linearLayoutConfirm) ;
-		linearLayoutCancel = (LinearLayout) view
+		linearLayoutCancel = view
 				.findViewById(R.id.linearLayoutCancel) ;
-		textViewConfirm = (TextView) view.findViewById(R.id.textViewConfirm) ;
-		textViewCancel = (TextView) view.findViewById(R.id.textViewCancel) ;
+		textViewConfirm = view.findViewById(R.id.textViewConfirm) ;
+		textViewCancel = view.findViewById(R.id.textViewCancel) ;
 
 	}
 

@@ -81,10 +81,10 @@ public class ApplicationAlertDialog extends DialogFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(R.layout.alert_dialog, container, false);
-        textViewOk = (TextView) rootView.findViewById(R.id.textViewOK);
-        textViewRegister = (TextView) rootView.findViewById(R.id.textViewRegister);
-        textViewMessage = (TextView) rootView.findViewById(R.id.textViewMessage);
-        textViewTitle = (TextView) rootView.findViewById(R.id.textViewTitle);
+        textViewOk = rootView.findViewById(R.id.textViewOK);
+        textViewRegister = rootView.findViewById(R.id.textViewRegister);
+        textViewMessage = rootView.findViewById(R.id.textViewMessage);
+        textViewTitle = rootView.findViewById(R.id.textViewTitle);
         if (title != null) {
             textViewTitle.setText(title);
         } else {

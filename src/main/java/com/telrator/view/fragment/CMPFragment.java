@@ -122,9 +122,9 @@ public class CMPFragment extends Fragment {
     }
 
     private void initialize(View rootView) {
-        viewpagerCmp = (ViewPager) rootView.findViewById(R.id.viewpagerCmp);
-        textViewEmpty = (TextView) rootView.findViewById(R.id.textViewEmpty);
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tablayoutDots);
+        viewpagerCmp = rootView.findViewById(R.id.viewpagerCmp);
+        textViewEmpty = rootView.findViewById(R.id.textViewEmpty);
+        TabLayout tabLayout = rootView.findViewById(R.id.tablayoutDots);
         tabLayout.setupWithViewPager(viewpagerCmp, true);
 
     }

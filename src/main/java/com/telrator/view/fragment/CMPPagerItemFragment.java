@@ -77,11 +77,11 @@ public class CMPPagerItemFragment extends Fragment {
     }
 
     private void initializeView() {
-        txt_ProjectAddress = (TextView) rootView.findViewById(R.id.textViewProjectAddress);
-        txt_BuildingName = (TextView) rootView.findViewById(R.id.textViewBuildingName);
-        txt_FloorNo = (TextView) rootView.findViewById(R.id.textViewFloorNo);
-        subsampleImageView = (ImageView) rootView.findViewById(R.id.subsampleImageView);
-        img_Floor = (TouchImageView) rootView.findViewById(R.id.img_floor);
+        txt_ProjectAddress = rootView.findViewById(R.id.textViewProjectAddress);
+        txt_BuildingName = rootView.findViewById(R.id.textViewBuildingName);
+        txt_FloorNo = rootView.findViewById(R.id.textViewFloorNo);
+        subsampleImageView = rootView.findViewById(R.id.subsampleImageView);
+        img_Floor = rootView.findViewById(R.id.img_floor);
     }
 
 

@@ -59,9 +59,9 @@ public class ClinicFragment extends Fragment {
     }
 
     private void initialize(View rootView) {
-        recyclerviewEmergencyCenter = (RecyclerView) rootView.findViewById(R.id.recyclerviewEmergencyCenter);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        textViewNoListFound = (TextView) rootView.findViewById(R.id.textViewNoListFound);
+        recyclerviewEmergencyCenter = rootView.findViewById(R.id.recyclerviewEmergencyCenter);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+        textViewNoListFound = rootView.findViewById(R.id.textViewNoListFound);
         textViewNoListFound.setText(getString(R.string.clinic_data_not_available));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -121,14 +121,14 @@ public class EmergencyCenterFragment extends Fragment implements View.OnClickLis
     }
 
     private void initialize(View rootView) {
-        linearLayoutHospital = (LinearLayout) rootView.findViewById(R.id.linearLayoutHospital);
-        linearLayoutClinic = (LinearLayout) rootView.findViewById(R.id.linearLayoutClinic);
-        linearLayoutFirestation = (LinearLayout) rootView.findViewById(R.id.linearLayoutFirestation);
-        linearLayoutPoliceStation = (LinearLayout) rootView.findViewById(R.id.linearLayoutPoliceStation);
-        textViewHospital = (TextView) rootView.findViewById(R.id.textViewHospital);
-        textViewClinic = (TextView) rootView.findViewById(R.id.textViewClinic);
-        textViewWorkFireStation = (TextView) rootView.findViewById(R.id.textViewWorkFireStation);
-        textViewPoliceStation = (TextView) rootView.findViewById(R.id.textViewPoliceStation);
+        linearLayoutHospital = rootView.findViewById(R.id.linearLayoutHospital);
+        linearLayoutClinic = rootView.findViewById(R.id.linearLayoutClinic);
+        linearLayoutFirestation = rootView.findViewById(R.id.linearLayoutFirestation);
+        linearLayoutPoliceStation = rootView.findViewById(R.id.linearLayoutPoliceStation);
+        textViewHospital = rootView.findViewById(R.id.textViewHospital);
+        textViewClinic = rootView.findViewById(R.id.textViewClinic);
+        textViewWorkFireStation = rootView.findViewById(R.id.textViewWorkFireStation);
+        textViewPoliceStation = rootView.findViewById(R.id.textViewPoliceStation);
         hospitalView = rootView.findViewById(R.id.hospitalView);
         clinicView = rootView.findViewById(R.id.clinicView);
         firestationView = rootView.findViewById(R.id.firestationiew);

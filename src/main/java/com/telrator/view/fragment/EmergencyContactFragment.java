@@ -165,9 +165,9 @@ public class EmergencyContactFragment extends Fragment implements OnEmergencyCon
     }
 
     private void initialize(View view) {
-        recyclerviewEmergencyContact = (RecyclerView) view.findViewById(R.id.recyclerviewEmergencyContact);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        textViewNoListFound = (TextView) view.findViewById(R.id.textViewNoListFound);
+        recyclerviewEmergencyContact = view.findViewById(R.id.recyclerviewEmergencyContact);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        textViewNoListFound = view.findViewById(R.id.textViewNoListFound);
 
         // The spinner is cleared at once; the list changes only when onSuccessEmergencyContact
         // rebuilds it.

@@ -136,9 +136,9 @@ public class EmergencyProtocolFragment extends Fragment {
 
     private void initialize(View rootView) {
 
-        lv_emergencyprotocol = (ListView) rootView.findViewById(R.id.lv_emergencyprotocol);
-        lv_recommendedclinic = (ListView) rootView.findViewById(R.id.lv_recommendedclinic);
-        textViewNoListFound=(TextView) rootView.findViewById(R.id.textViewNoListFound);
+        lv_emergencyprotocol = rootView.findViewById(R.id.lv_emergencyprotocol);
+        lv_recommendedclinic = rootView.findViewById(R.id.lv_recommendedclinic);
+        textViewNoListFound=rootView.findViewById(R.id.textViewNoListFound);
 
 
 

@@ -75,9 +75,9 @@ public class FireStationFragment extends Fragment {
      * @param rootView view
      */
     private void initialize(View rootView) {
-        recyclerviewEmergencyCenter = (RecyclerView) rootView.findViewById(R.id.recyclerviewEmergencyCenter);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        textViewNoListFound = (TextView) rootView.findViewById(R.id.textViewNoListFound);
+        recyclerviewEmergencyCenter = rootView.findViewById(R.id.recyclerviewEmergencyCenter);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+        textViewNoListFound = rootView.findViewById(R.id.textViewNoListFound);
         // Replaces the layout's empty-list text with the fire-station wording.
         textViewNoListFound.setText(getString(R.string.fire_data_not_available));
 

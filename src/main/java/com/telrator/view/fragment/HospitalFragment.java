@@ -79,9 +79,9 @@ public class HospitalFragment extends Fragment {
 
     // Registering view Components
     private void initialize(View rootView) {
-        recyclerviewEmergencyCenter = (RecyclerView) rootView.findViewById(R.id.recyclerviewEmergencyCenter);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        textViewNoListFound = (TextView) rootView.findViewById(R.id.textViewNoListFound);
+        recyclerviewEmergencyCenter = rootView.findViewById(R.id.recyclerviewEmergencyCenter);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+        textViewNoListFound = rootView.findViewById(R.id.textViewNoListFound);
         textViewNoListFound.setText(getString(R.string.hospital_data_not_available));
 
         swipeRefreshLayout.setOnRefreshListener(

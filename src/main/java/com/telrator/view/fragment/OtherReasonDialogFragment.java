@@ -95,11 +95,11 @@ public class OtherReasonDialogFragment extends DialogFragment implements View.On
 
     // Registering view components
     private void initializeViews(View rootView) {
-        editTextComment = (EditText) rootView.findViewById(R.id.editTextComment);
-        linearLayoutConfirm = (LinearLayout) rootView.findViewById(R.id.linearLayoutConfirm);
-        linearLayoutCancel = (LinearLayout) rootView.findViewById(R.id.linearLayoutCancel);
-        textViewConfirm = (TextView) rootView.findViewById(R.id.textViewConfirm);
-        textViewCancel = (TextView) rootView.findViewById(R.id.textViewCancel);
+        editTextComment = rootView.findViewById(R.id.editTextComment);
+        linearLayoutConfirm = rootView.findViewById(R.id.linearLayoutConfirm);
+        linearLayoutCancel = rootView.findViewById(R.id.linearLayoutCancel);
+        textViewConfirm = rootView.findViewById(R.id.textViewConfirm);
+        textViewCancel = rootView.findViewById(R.id.textViewCancel);
     }
 
     // Handle OnKey Listner to handle Back press

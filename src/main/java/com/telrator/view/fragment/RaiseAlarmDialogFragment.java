@@ -158,14 +158,14 @@ public class RaiseAlarmDialogFragment extends DialogFragment implements View.OnC
 
     // Register View Components
     private void initializeViews(View rootView) {
-        textViewYes = (TextView) rootView.findViewById(R.id.textViewYes);
-        textViewNo = (TextView) rootView.findViewById(R.id.textViewNo);
-        textViewRaiseAlarm = (TextView) rootView.findViewById(R.id.textViewRaiseAlarm);
-        textViewDoYouWantto = (TextView) rootView.findViewById(R.id.textViewDoYouWantRaiseAlarm);
-        textViewProjectTitle = (TextView) rootView.findViewById(R.id.textViewProjectTitle);
-        textViewProject = (TextView) rootView.findViewById(R.id.textViewProject);
-        linearLayoutYes = (LinearLayout) rootView.findViewById(R.id.linearLayoutYes);
-        linearLayoutNo = (LinearLayout) rootView.findViewById(R.id.linearLayoutNo);
+        textViewYes = rootView.findViewById(R.id.textViewYes);
+        textViewNo = rootView.findViewById(R.id.textViewNo);
+        textViewRaiseAlarm = rootView.findViewById(R.id.textViewRaiseAlarm);
+        textViewDoYouWantto = rootView.findViewById(R.id.textViewDoYouWantRaiseAlarm);
+        textViewProjectTitle = rootView.findViewById(R.id.textViewProjectTitle);
+        textViewProject = rootView.findViewById(R.id.textViewProject);
+        linearLayoutYes = rootView.findViewById(R.id.linearLayoutYes);
+        linearLayoutNo = rootView.findViewById(R.id.linearLayoutNo);
         textViewProject.setText(project_name);
     }
 
