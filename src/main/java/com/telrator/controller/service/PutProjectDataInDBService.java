@@ -85,11 +85,11 @@ public class PutProjectDataInDBService extends Service implements
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		initializeDataMemebers();
+		initializeDataMembers();
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 	}
 
-	private void initializeDataMemebers() {
+	private void initializeDataMembers() {
 		networkCallManager = NetworkCallManager.getInstance(this, this);
 	}
 
@@ -133,7 +133,7 @@ public class PutProjectDataInDBService extends Service implements
 				"https://app.companyhost.example", "/index.php/api/projectdetail_cmp");
 	}
 
-	private void getEmergencycenterdetails() {
+	private void getEmergencyCenterDetails() {
 		isEmergencyCenter = true;
 		EmergencyCenterRequest request = getEmergencyCenterRequest();
 		JSONObject jsonRequest = null;
@@ -166,7 +166,7 @@ public class PutProjectDataInDBService extends Service implements
 	/**
 	 * The protocol endpoint receives the same body as the emergency center call.
 	 */
-	private void getEmergencyProtocalDetailsAPI() {
+	private void getEmergencyProtocolDetailsAPI() {
 		isEmergencyProtocol = true;
 		EmergencyCenterRequest request = getEmergencyCenterRequest();
 		JSONObject jsonRequest = null;
@@ -312,7 +312,7 @@ public class PutProjectDataInDBService extends Service implements
 				}
 				// Protocols are requested only if the reply parsed. On a parse exception the sync
 				// ends with FAIL.
-				getEmergencyProtocalDetailsAPI();
+				getEmergencyProtocolDetailsAPI();
 			}catch (Exception e) {
 				isSyncForEmergencyContact = false;
 				e.printStackTrace();
@@ -436,7 +436,7 @@ public class PutProjectDataInDBService extends Service implements
 		}else{
 			Log.e("CMP SYNC", ">>>>>>>>>>>>");
 			isSyncForCMP = true;
-			getEmergencycenterdetails();
+			getEmergencyCenterDetails();
 			// call emergency center service here.
 		}
 	}
@@ -465,7 +465,7 @@ public class PutProjectDataInDBService extends Service implements
 					if(totalImageCount==building_details.size()){
 						Log.e("CMP SYNC", ">>>>>>>>>>>>");
 						isSyncForCMP = true;
-						getEmergencycenterdetails();
+						getEmergencyCenterDetails();
 						// call emergency center service here.
 					}
 				} catch (SmartSaftyAlertException e) {
